@@ -1,0 +1,5 @@
+package com.cyvotia.app356595.adview;
+
+public interface LoadListener {
+	void onLoaded();
+}

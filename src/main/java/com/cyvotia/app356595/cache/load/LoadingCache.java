@@ -1,0 +1,110 @@
+package com.cyvotia.app356595.cache.load;
+
+import android.content.Context;
+
+import com.cyvotia.app356595.callbacks.ResultCallback;
+import com.cyvotia.app356595.cache.BaseCache;
+import com.cyvotia.app356595.session2.TrackerModule;
+
+/**
+ * Cache whose items are loaded asynchronously through a single worker queue, with a retry limit on
+ * failed loads.
+ */
+public class LoadingCache extends BaseCache
+{
+	private TaskQueue queue;
+	private int maxAttempts = 5;
+
+	public LoadingCache(Context context, int sizeInKb, int capacity)
+	{
+		super(context, sizeInKb, capacity);
+	}
+
+	@Override
+	public void start(Context context)
+	{
+		super.start(context);
+		queue = new TaskQueue();
+		queue.restart();
+	}
+
+	public final void clear()
+	{
+		if (queue != null)
+			queue.cancelCurrent();
+	}
+
+	public final void load(Comparable key, ResultCallback callback)
+	{
+		// A missing key reports the same status to both callbacks and starts no load.
+		Loadable item = (Loadable)super.get(key);
+		if (item == null)
+		{
+			// status for an item missing from the cache
+			callback.onProgress(null, 0x10000001);
+			callback.onSuccess(null, 0x10000001);
+			return;
+		}
+
+		int result = item.getResult();
+		boolean loadAsync = isAsyncAllowed();
+		if (!loadAsync)
+		{
+			// success bit set in the last result
+			loadAsync = ((item.getResult() & 0x11000000) == 0x01000000);
+			if (!loadAsync)
+			{
+				loadAsync = true;
+				// Once an item has failed more than maxAttempts times it stops being reloaded and
+				// its last result is returned; zero or a negative value turns the limit off.
+				if (this.maxAttempts > 0 && item.getAttempts() > this.maxAttempts)
+				{
+					loadAsync = false;
+					TrackerModule.getLogger().warn("Max attempts for [" + key + "] of [" + this.maxAttempts + "] exceeded");
+				}
+			}
+		}
+
+		if (loadAsync)
+		{
+			if (item.isLoading())
+			{
+				// status for an item that is still loading
+				callback.onProgress(item, 0x01000010);
+				callback.onSuccess(item, 0x01000010);
+			}
+			else
+			{
+				// Counted before enqueueing, so the attempt is recorded even if the queue is later
+				// cleared.
+				item.incrementAttempts();
+				// Restarts a queue whose worker has left its loop so this request is not left
+				// unserviced.
+				if (this.queue.isDead())
+				{
+					TrackerModule.getLogger().info("CacheableLoadDataTaskQueue is dead!  Restarting");
+					this.queue.restart();
+				}
+				queue.enqueue(new LoadRequest(item, callback, context));
+			}
+		}
+		else
+		{
+			callback.onProgress(item, result);
+			callback.onSuccess(item, result);
+		}
+	}
+
+	/**
+	 * Subclasses return true to load every time, without the retry limit.
+	 */
+	protected boolean isAsyncAllowed()
+	{
+		return false;
+	}
+
+	public final void setMaxAttempts(int maxAttempts)
+	{
+		this.maxAttempts = maxAttempts;
+	}
+}

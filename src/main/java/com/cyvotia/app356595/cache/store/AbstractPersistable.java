@@ -1,0 +1,5 @@
+package com.cyvotia.app356595.cache.store;
+
+abstract public class AbstractPersistable implements MapPersistable
+{
+}

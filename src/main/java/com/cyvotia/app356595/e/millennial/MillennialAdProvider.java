@@ -1,0 +1,48 @@
+package com.cyvotia.app356595.e.millennial;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.cyvotia.app356595.AppContext;
+import com.cyvotia.app356595.adview.AdViewFactory;
+import com.cyvotia.app356595.adview.LoadListener;
+import com.cyvotia.app356595.config.AppProperties;
+import com.cyvotia.app356595.util.DisplayUtils;
+import com.millennialmedia.android.MMAdView;
+
+import java.util.Hashtable;
+
+/**
+ * Builds a Millennial banner from app config. The ad type defaults to "MMBannerAdTop" and the raw
+ * height to 53.
+ */
+public final class MillennialAdProvider implements AdViewFactory {
+    @Override
+    public final View createView(Activity activity) {
+        MillennialAdParams adParams = new MillennialAdParams();
+        AppProperties props = AppContext.getInstance().getConfig().getProperties();
+        String adType = props.getProperty("ads.millennial.type", "MMBannerAdTop");
+        int devicePixels = props.getInt("ads.raw.height", 53);
+        adParams.setApId(AppContext.getInstance().getConfig().getAppInfo().getAdId());
+        adParams.setAdType(adType);
+        adParams.enableFixedSize();
+
+        Hashtable vars = new Hashtable();
+        // Both width and height go through dpToPx and are passed to the ad view as strings in the
+        // metadata table.
+        vars.put("width", String.valueOf(DisplayUtils.dpToPx(AppContext.getInstance().getDeviceInfo().getDisplayMetrics().widthPixels)));
+        vars.put("height", String.valueOf(DisplayUtils.dpToPx(devicePixels)));
+
+        adParams.setMetadata(vars);
+
+        return new MMAdView(activity, adParams.getApId(), adParams.getAdType(), adParams.getRefreshInterval(), adParams.isFixedSize(), adParams.getMetadata());
+    }
+
+    @Override 
+    public final void setListener(View view, LoadListener listener) {
+        ((MMAdView)view).callForAd();
+        if (listener != null) {
+            listener.onLoaded();
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.cyvotia.app356595.feed;
+
+/**
+ * Holds no members.
+ */
+public final class FeedDefaults {
+}

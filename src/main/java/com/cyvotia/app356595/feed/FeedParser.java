@@ -1,0 +1,13 @@
+package com.cyvotia.app356595.feed;
+
+import com.cyvotia.app356595.feed.components.Feed;
+
+import java.io.InputStream;
+
+/**
+ * Turns named content into a Feed.
+ */
+public abstract class FeedParser
+{
+	public abstract Feed parse2(String name, InputStream content);
+}

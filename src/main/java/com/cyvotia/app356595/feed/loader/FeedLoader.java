@@ -1,0 +1,14 @@
+package com.cyvotia.app356595.feed.loader;
+
+import com.cyvotia.app356595.download.Downloader;
+import com.cyvotia.app356595.feed.FeedParser;
+
+/**
+ * Concrete loader with no behaviour beyond the base class.
+ */
+public final class FeedLoader extends FeedLoaderBase {
+    public FeedLoader(FeedParser p, Downloader d) {
+        super(p, d);
+    }
+
+}

@@ -1,0 +1,50 @@
+package com.cyvotia.app356595.feed.loader;
+
+import com.cyvotia.app356595.download.Downloader;
+import com.cyvotia.app356595.feed.FeedParser;
+import com.cyvotia.app356595.feed.components.Feed;
+import com.cyvotia.app356595.i.DataSource;
+import com.cyvotia.app356595.i.ResourceLoader;
+import com.cyvotia.app356595.i.Statusable;
+
+import java.io.InputStream;
+
+/**
+ * Parses downloaded feed data into the FeedCacheItem made by createResult.
+ */
+public abstract class FeedLoaderBase extends ResourceLoader {
+
+    private FeedParser parser;
+
+    public FeedLoaderBase(FeedParser p, Downloader d) {
+        super(d);
+        parser = p;
+    }
+
+    @Override
+    public final void decode(Statusable lastResult, DataSource request, InputStream input) {
+
+
+        // lastResult must come from createResult, or this cast fails.
+        FeedCacheItem item = (FeedCacheItem) lastResult;
+
+
+        Feed f = parser.parse(request.getUrl(), input);
+        item.setFeed(f);
+        // This status has bit 0x01000000 set and bit 0x10000000 clear, so FeedLoadCallback treats
+        // it as an answer.
+        item.setStatus(16777217);
+
+
+    }
+
+    @Override
+    public final Statusable createResult() {
+        return new FeedCacheItem();
+    }
+
+
+    public final FeedParser getParser() {
+        return parser;
+    }
+}

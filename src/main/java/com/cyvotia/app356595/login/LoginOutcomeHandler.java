@@ -1,0 +1,63 @@
+package com.cyvotia.app356595.login;
+
+import android.content.Intent;
+
+import com.cyvotia.app356595.LoginCallback;
+import com.cyvotia.app356595.activity.MainActivity;
+
+/**
+ * LoginOutcomeHandler handles the outcome of a login attempt - whether it succeeded
+ * or failed.
+ */
+final class LoginOutcomeHandler implements LoginCallback {
+
+    /**
+     * Despite the name, this holds the click listener; the activity is reached through its
+     * activity field.
+     */
+    private LoginClickListener activity;
+
+    LoginOutcomeHandler(LoginClickListener activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    /**
+     * The login was successful, the main activity is opened without animation
+     * and the login activity is finished.
+     */
+    public final void onSuccess() {
+        final Intent mainScreenActivityIntent = new Intent(
+                this.activity.activity, MainActivity.class);
+        // Along with overridePendingTransition(0, 0) after finish, this suppresses animations on
+        // both sides of the switch.
+        mainScreenActivityIntent
+                .addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+        this.activity.activity.startActivity(mainScreenActivityIntent);
+        this.activity.activity.finish();
+        this.activity.activity.overridePendingTransition(0, 0);
+    }
+
+    @Override
+    /**
+     * The login failed, specified by the error code.
+     */
+    public final void onFailure(int errorCode) {
+        // Code 1 means invalid credentials; only then is the password cleared. Clearing it
+        // disables the login button through CredentialsWatcher.
+        if (errorCode == 1) {
+            // Invalid credentials: we can reset the password to force the user to enter a new one.
+            // The user name may stay for convenience.
+            this.activity.activity.passwordField.setText("");
+        }
+
+        // Must be set before showDialog(1) so onCreateDialog picks the right message.
+        this.activity.activity.errorCode = errorCode;
+        // Replace the progress dialog with the outcome dialog.
+        this.activity.activity.removeDialog(0);
+        // removeDialog rather than dismissDialog discards the cached instance, so a later
+        // showDialog(0) builds a fresh one.
+        this.activity.activity.showDialog(1);
+    }
+
+}

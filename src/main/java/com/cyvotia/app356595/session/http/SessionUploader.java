@@ -1,0 +1,72 @@
+package com.cyvotia.app356595.session.http;
+
+import com.cyvotia.app356595.AppContext;
+import com.cyvotia.app356595.config.AppConfig;
+import com.cyvotia.app356595.session.Transmittable;
+import com.cyvotia.app356595.session2.TrackerModule;
+import com.cyvotia.app356595.util.Md5Hex;
+import com.cyvotia.app356595.util.Strings;
+
+import org.apache.http.HttpResponse;
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.impl.client.DefaultHttpClient;
+
+public final class SessionUploader implements Transmittable {
+
+    private String url;
+    private boolean pending = true;
+
+    public final void prepareUrl() {
+        
+        final AppConfig cfg = AppContext.getInstance().getSettings().getAppConfig();
+        if( AppContext.getInstance().getSettings().getRemoteConfig().isEnabled( "session.enabled" ) &&
+        		!Strings.isBlankOrNull( cfg.getCyvotiaHost() ) ) {
+        	
+            final String deviceId = cfg.getDeviceId();
+            final int appPk = cfg.getAppPk();
+            final String buildPk = cfg.getBuildPk();
+
+            // Request signature: upper-case hash of salt, device id and app id
+            final String k = Md5Hex.hexDigest( "<SESSION_SALT>" + deviceId + appPk ).toUpperCase();
+
+            final String sessionRoot = AppContext.getInstance().getSettings().getRemoteConfig()
+                .getString( "session.url.root", "/analytics/log_application_download" );
+
+            url = cfg.getCyvotiaHost() + sessionRoot + "?udid=" + deviceId + "&app=" + appPk + "&build=" +
+                buildPk +
+                "&k=" + k;
+        }
+        else {
+        	
+        	pending = false;
+        }
+    }
+
+    @Override
+    public final boolean send() {
+
+        if( pending ) {
+        	
+	        DefaultHttpClient httpclient = null;
+	        
+	        try {
+	            httpclient = new DefaultHttpClient();
+	            TrackerModule.getLogger().log( "Calling session api [" + url + "]" );
+	            
+	            HttpResponse response = httpclient.execute( new HttpGet( url ) );
+	            Integer code = response.getStatusLine().getStatusCode();
+	            if( code != 200 ) {
+	
+	                TrackerModule.getLogger().warn( "Session api responded with [" + code + "].  Session will be queued" );
+	                return false;
+	            }
+	        }
+	        finally {
+	        	
+	        	httpclient.getConnectionManager().shutdown();
+	        }
+        }
+
+        return true;
+    }
+}

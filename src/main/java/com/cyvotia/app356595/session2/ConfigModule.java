@@ -1,0 +1,97 @@
+package com.cyvotia.app356595.session2;
+
+import android.content.Context;
+
+import com.cyvotia.app356595.config.AppConfig;
+import com.cyvotia.app356595.config.AppProperties;
+import com.cyvotia.app356595.config.AssetConfigLoader;
+import com.cyvotia.app356595.config.RemoteConfigLoader;
+import com.cyvotia.app356595.download.FallbackDownloader;
+import com.cyvotia.app356595.download.HttpDownloader;
+import com.cyvotia.app356595.download.UrlDownloader;
+
+import java.io.IOException;
+
+import org.json.JSONException;
+
+/**
+ * Config component.
+ * 
+ * Handles loading of fallback config and live config when available.
+ */
+public final class ConfigModule extends BaseComponent {
+
+    /**
+     * Null until onStart and again after onStop.
+     */
+    private AppConfig config;
+    private AppProperties configManager;
+    private FallbackDownloader fileStore;
+    
+    /** {@inheritDoc} */
+    @Override
+    protected final boolean onStart(Context context) throws IOException, JSONException {
+        // Loading happens only while config or configManager is null, so a second start after a
+        // full load does nothing.
+        if (config == null || configManager == null) {
+            this.configManager = AppProperties.getInstance();
+            // Properties load first because the live-config switch and maximum age are read from
+            // them.
+            configManager.load(context);
+            
+            // The bundled config.json is always loaded; it supplies the host and build key and
+            // remains the result when live config is off.
+            config = new AssetConfigLoader("config.json").load(context);
+            if (configManager.getBoolean("config.live.enabled")) {
+                String cyvotiaHost = config.getCyvotiaHost();
+                String pk = config.getBuildPk();
+                // The remote loader is given the host and build key from the bundled config.
+                RemoteConfigLoader loader = new RemoteConfigLoader("config.json", cyvotiaHost, pk);
+                
+                loader.init(context);
+                
+                HttpDownloader httpD = new HttpDownloader(context);
+                UrlDownloader urlD = new UrlDownloader(context);
+                fileStore = new FallbackDownloader(httpD, urlD);
+                // A downloader is created only when live config is enabled; onStop releases it
+                // only if it exists.
+                fileStore.init(context);
+                
+                loader.setFetcher(fileStore);
+                // Defaults to -1 when config.max.life is absent; how -1 is treated is up to
+                // RemoteConfigLoader.
+                loader.setMaxAgeMinutes(configManager.getLong("config.max.life", -1L));
+                
+                // Replaces the bundled config with the result of the remote loader.
+                config = loader.load(context);
+            }
+        }
+        return true;
+    }
+    
+    /** {@inheritDoc} */
+    @Override
+    protected final void onStop(Context context) {
+        this.configManager = null;
+        this.config = null;
+        // fileStore is released but not set to null, so a later stop calls release on it again.
+        if(this.fileStore != null) {
+            fileStore.release(context);
+        }
+    }
+    
+
+    /**
+     * @return the config
+     */
+    public final AppConfig getConfig() {
+        return this.config;
+    }
+
+    /**
+     * @return the configManager
+     */
+    public final AppProperties getConfigManager() {
+        return this.configManager;
+    }
+}

@@ -1,0 +1,94 @@
+package com.cyvotia.app356595.session2;
+
+import android.content.Context;
+
+import com.cyvotia.app356595.log.ErrorReporter;
+import com.cyvotia.app356595.session.Session;
+
+/**
+ * Sends recorded sessions in background thread.
+ * If no sessions are in queue, it will wait until it is woken up again.
+ */
+final class SessionSender extends Thread {
+// CHECKSTYLE:OFF
+    private boolean running = false;
+    /**
+     * Held for the thread's whole lifetime and passed to Session.destroy.
+     */
+    private Context context;
+    private SessionComponent owner;
+// CHECKSTYLE:ON
+
+    /**
+     * Creates new session sender.
+     * 
+     * @param topOwner owner of this thread
+     * @param ctx application context
+     */
+    public SessionSender(final SessionComponent topOwner, final Context ctx) {
+        super("Session Sender");
+        this.owner = topOwner;
+        this.context = ctx;
+    }
+
+    /**
+     * Records queued sessions.
+     */
+    @Override
+    public final void run() {
+        running = true;
+
+        // The outer loop drains the queue, then sleeps until wakeUp or stopSending sends a notify.
+        while (running) {
+            // Checking running again between items lets stopSending end the drain before the queue
+            // is empty.
+            while (!owner.sessionManager.isEmpty() && running) {
+                Session s = owner.sessionManager.take();
+                if (owner.sessionTracker != null) {
+                    try {
+                        TrackerModule.getLogger().info("Recording session " + s.getStartTimeMs());
+                        // A session is destroyed only when the tracker reports that it has ended;
+                        // otherwise it is taken from the queue and only logged.
+                        if (owner.sessionTracker.isEnded()) {
+                            TrackerModule.getLogger().info("Destroying session " + s.getStartTimeMs());
+                            s.destroy(context);
+                        }
+                    } catch (Exception e) {
+                        ErrorReporter.logWarningMessage("Failed to record session", e);
+                    }
+                } else {
+                    // With no tracker the session is still taken from the queue and dropped.
+                    TrackerModule.getLogger().error("No transport for session recording");
+                }
+            }
+
+            synchronized (this) {
+                // Checking running under the monitor means a stopSending that has already run is
+                // not followed by a wait that nothing will end.
+                if (running) {
+                    try {
+                        // A wakeUp sent while the drain loop is running reaches no waiting thread;
+                        // the items it announced wait for the next notify.
+                        this.wait();
+                    } catch (InterruptedException e) {
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Stops sending sessions.
+     */
+    public final synchronized void stopSending() {
+        running = false;
+        this.notifyAll();
+    }
+
+    /**
+     * Wakes up sender and starts looking for latest sessions.
+     */
+    public final synchronized void wakeUp() {
+        this.notifyAll();
+    }
+}

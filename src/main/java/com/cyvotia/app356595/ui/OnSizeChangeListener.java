@@ -1,0 +1,4 @@
+package com.cyvotia.app356595.ui;
+
+public abstract class OnSizeChangeListener {
+}

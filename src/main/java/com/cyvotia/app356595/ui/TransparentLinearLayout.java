@@ -1,0 +1,35 @@
+package com.cyvotia.app356595.ui;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.Canvas;
+import android.util.AttributeSet;
+import android.widget.LinearLayout;
+
+import com.cyvotia.app356595.StyleAttrs;
+
+public class TransparentLinearLayout extends LinearLayout {
+
+    private int alpha = 255;
+
+    public TransparentLinearLayout( Context context, AttributeSet attributeSet ) {
+
+        super( context, attributeSet );
+
+        TypedArray a = context.obtainStyledAttributes( attributeSet, StyleAttrs.attrs );
+
+        this.alpha = a.getInteger( 0, 255 );
+
+        a.recycle();
+    }
+
+    @Override
+    protected void dispatchDraw( Canvas canvas ) {
+
+        if( getBackground() != null ) {
+            getBackground().setAlpha( alpha );
+        }
+
+        super.dispatchDraw( canvas );
+    }
+}

@@ -1,0 +1,4 @@
+package com.cyvotia.app356595.util;
+
+public interface ClickCallback {
+}

@@ -1,0 +1,14 @@
+package com.cyvotia.app356595.util;
+
+import java.text.DateFormat;
+import java.text.SimpleDateFormat;
+import java.util.Locale;
+
+public final class DateFormats {
+	// HTTP date format; uses Locale.ENGLISH so day and month names are in English
+	public static final DateFormat httpDateFormat = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss zzz", Locale.ENGLISH);
+	public static final DateFormat dateTimeFormat = new SimpleDateFormat("dd MMM yyyy h:mm a");
+	
+	private static DateFormat timeFormat = new SimpleDateFormat("h:mm a");
+	private static DateFormat shortDateTimeFormat = new SimpleDateFormat("MM/dd h:mm a");
+}
