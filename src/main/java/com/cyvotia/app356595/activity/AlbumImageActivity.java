@@ -49,7 +49,7 @@ public class AlbumImageActivity extends BaseActivity {
         // The callback is bound to this activity so the loader's result comes back through this
         // activity's handler.
         imageCallback = new ImageLoadCallback(this);
-        AppContext.getInstance().getImageModule().getImageLoader().load(url, imageCallback);
+        AppContext.getInstance().getImageModule().getImageCache().load(url, imageCallback);
     }
 
     @Override

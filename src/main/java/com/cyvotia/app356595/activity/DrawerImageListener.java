@@ -6,10 +6,10 @@ import android.widget.SlidingDrawer;
 import com.cyvotia.app356595.ui.CustomImageView;
 
 /**
- * Opening the drawer repositions the image inside the given rect; the activity reference is held
- * but not used here.
+ * Opening or closing the drawer, or a new layout of the image, puts the image's hit area into the
+ * given rect; the activity reference is held but not used here.
  */
-final class DrawerImageListener implements SlidingDrawer.OnDrawerOpenListener {
+final class DrawerImageListener implements SlidingDrawer.OnDrawerOpenListener, SlidingDrawer.OnDrawerCloseListener, CustomImageView.OnLayoutListener {
     private Rect rect;
     private CustomImageView imageView;
     private MainActivity activity;
@@ -25,7 +25,17 @@ final class DrawerImageListener implements SlidingDrawer.OnDrawerOpenListener {
 
     @Override
     public final void onDrawerOpened() {
-        MainActivity.positionDrawerImage(imageView, rect);
+        MainActivity.updateRefreshHitRect(imageView, rect);
+    }
+
+    @Override
+    public final void onDrawerClosed() {
+        MainActivity.updateRefreshHitRect(imageView, rect);
+    }
+
+    @Override
+    public final void onLayoutDone() {
+        MainActivity.updateRefreshHitRect(imageView, rect);
     }
 
 

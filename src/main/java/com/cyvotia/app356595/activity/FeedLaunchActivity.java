@@ -41,7 +41,7 @@ public class FeedLaunchActivity extends com.cyvotia.app356595.activity.BaseActiv
             String url = getIntent().getExtras().getString("url");
             final FeedLaunchCallback callback = new FeedLaunchCallback(this, intent);
 
-            AppContext.getInstance().getFeedModule().getFeedLoader().load(url, callback);
+            AppContext.getInstance().getFeedModule().getFeedService().loadFeed(url, callback);
         } catch (Exception e) {
             ErrorReporter.report(e);
 
@@ -51,11 +51,12 @@ public class FeedLaunchActivity extends com.cyvotia.app356595.activity.BaseActiv
                 // hides the first error.
                 AudioPlayer audioPlayer = new AudioPlayer();
                 audioPlayer.bindToService();
-                audioPlayer.releasePlayer();
+                audioPlayer.release();
                 audioPlayer.unbindFromService();
             } catch (Exception ee) {
                 ErrorReporter.report(ee);
             }
+            finish();
         }
     }
 }

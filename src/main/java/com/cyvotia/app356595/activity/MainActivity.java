@@ -25,6 +25,7 @@ import com.cyvotia.app356595.feed.click.EntryClickListener;
 import com.cyvotia.app356595.gallery.click.AlbumItemClickListener;
 import com.cyvotia.app356595.history.HistoryEntry;
 import com.cyvotia.app356595.log.ErrorReporter;
+import com.cyvotia.app356595.phonegap.AdInserter;
 import com.cyvotia.app356595.section.SectionClickHandler;
 import com.cyvotia.app356595.section.SectionListHelper;
 import com.cyvotia.app356595.session2.ViewFlipperComponent;
@@ -62,7 +63,7 @@ public class MainActivity extends BaseActivity {
 
             final AppConfig config = AppContext.getInstance().getConfigModule().getAppConfig();
 
-            config.getActivityInitializer().initialize(this, config.getInitOptions());
+            config.getHeaderStyle().applyTo(this, config.getAppName());
 
             LinearLayout adMarker = (LinearLayout) findViewById(R.id.ad_marker);
 
@@ -74,21 +75,21 @@ public class MainActivity extends BaseActivity {
             // same refresh hit area.
             final Rect r = new Rect();
 
-            refresh.setOnLayoutListener(new CustomImageLayoutListener(this, refresh, r));
+            refresh.setOnLayoutListener(new DrawerImageListener(this, refresh, r));
 
             slider.setOnTouchListener(new SliderTouchListener(this, r));
 
             slider.setOnDrawerOpenListener(new DrawerImageListener(this, refresh, r));
 
-            slider.setOnDrawerCloseListener(new DrawerCloseListener(this, refresh, r));
+            slider.setOnDrawerCloseListener(new DrawerImageListener(this, refresh, r));
 
             titleView = (TextView) title;
 
             // webView holds the ad view and stays null when ads are off; refresh and onDestroy
             // check for null.
-            if (AppContext.getInstance().getAdModule().isEnabled()) {
+            if (AppContext.getInstance().getAdModule().isAdsEnabled()) {
                 webView = AppContext.getInstance().getAdModule().createAdView(this);
-                final AdLayoutCallback adLayoutCallback = new AdLayoutCallback(this, adMarker);
+                final AdInserter adLayoutCallback = new AdInserter(webView, adMarker);
                 AppContext.getInstance().getAdModule().loadAd(webView, adLayoutCallback);
             }
 
@@ -107,13 +108,13 @@ public class MainActivity extends BaseActivity {
             // An existing history entry is reopened; otherwise app state is reset and the first
             // configured module is opened.
             if (loadEntry != null) {
-                AppContext.getInstance().getNavigationModule().open(this, loadEntry);
+                AppContext.getInstance().getNavigationModule().openRoute(this, loadEntry);
             } else {
                 final ModuleInfo firstModule = AppContext.getInstance().getConfigModule().getAppConfig().getFirstModule();
 
                 AppContext.getInstance().resetState();
                 final int viewId = ViewFlipperComponent.resolveViewId(firstModule.getType());
-                AppContext.getInstance().getNavigationModule().open(this, firstModule.getUrl(), firstModule.getName(), viewId);
+                AppContext.getInstance().getNavigationModule().openRoute(this, firstModule.getUrl(), firstModule.getName(), viewId);
             }
         } catch (Exception e) {
             ErrorReporter.report(e);
@@ -131,7 +132,7 @@ public class MainActivity extends BaseActivity {
                 titleView.setText(t);
             }
         } else {
-            AppContext.getInstance().getMessageModule().handleMessage(this, msg);
+            AppContext.getInstance().getMessageModule().dispatchMessage(this, msg);
         }
     }
 
@@ -144,11 +145,14 @@ public class MainActivity extends BaseActivity {
             ErrorReporter.report(e);
         }
 
-        // The ad view is detached from its parent before destroy and then dropped; this assumes it
-        // was added to a parent.
+        // The ad view is detached from its parent, if it was loaded, then dropped.
         if (webView != null) {
-            ((ViewGroup) webView.getParent()).removeView(webView);
-            ((WebView) webView).destroy();
+            if (webView.getParent() != null) {
+                ((ViewGroup) webView.getParent()).removeView(webView);
+            }
+            if (webView instanceof WebView) {
+                ((WebView) webView).destroy();
+            }
             webView = null;
         }
 
@@ -214,7 +218,7 @@ public class MainActivity extends BaseActivity {
 
         // Back closes an open drawer and still asks navigation to go back; the activity finishes
         // only when navigation has no history left.
-        if (!AppContext.getInstance().getNavigationModule().goBack(this))
+        if (!AppContext.getInstance().getNavigationModule().openPendingRoute(this))
             super.onBackPressed();
     }
 

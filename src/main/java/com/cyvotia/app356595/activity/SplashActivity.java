@@ -33,7 +33,7 @@ public class SplashActivity extends BaseActivity {
             AppContext.getInstance().getCoreModule().onActivityCreated(this);
             AppContext.getInstance().getConfigModule().onActivityCreated(this);
             AppContext.getInstance().getNavigationModule().onActivityCreated(this);
-            AppContext.getInstance().getSupportModule().onActivityCreated(this);
+            AppContext.getInstance().getStorage().onActivityCreated(this);
             AppContext.getInstance().getImageModule().onActivityCreated(this);
             AppContext.getInstance().getSessionModule().onActivityCreated(this);
             AppContext.getInstance().getFeedModule().onActivityCreated(this);
@@ -66,7 +66,7 @@ public class SplashActivity extends BaseActivity {
             }
 
             SplashCallback callback = new SplashCallback(this);
-            AppContext.getInstance().getFeedModule().getFeedLoader().load(url, callback);
+            AppContext.getInstance().getFeedModule().getFeedService().loadFeed(url, callback);
 
             Thread waitAndGoToMainIntent = new SplashWaitThread(this, max, callback);
             // A daemon thread does not keep the process alive if the app exits while waiting.

@@ -19,7 +19,7 @@ final class VideoAudioListener implements PlaybackListener {
 		// On release any audio that is still playing is stopped; every other callback is
 		// deliberately empty.
 		if (activity.audioPlayer.isPlaying()) {
-			activity.audioPlayer.stop();
+			activity.audioPlayer.release();
 		}
 	}
 

@@ -37,7 +37,7 @@ final class VideoSeekBarListener implements SeekBar.OnSeekBarChangeListener {
 			activity.videoView.seekTo(seekTo);
 
 			if (activity.videoView.isPlaying()) {
-				activity.playerController.resume();
+				activity.playerController.resumePolling();
 			}
 
 			// The auto-hide is restarted only after the drag ends, because it was cancelled when

@@ -54,7 +54,7 @@ public class VideoViewActivityNew extends BaseActivity {
         // audio player bound for the lifetime of this screen
         audioPlayer = new AudioPlayer();
         final VideoAudioListener listener = new VideoAudioListener(this);
-        audioPlayer.start(this, null, null, null, null, listener);
+        audioPlayer.init(this, null, null, null, null, listener);
 
         // video.buffer.percent is read once here and kept for the player listeners.
         bufferPercent = AppContext.getInstance().getConfigModule().getProperties().getFloat("video.buffer.percent");
@@ -104,7 +104,7 @@ public class VideoViewActivityNew extends BaseActivity {
     @Override
     protected void onDestroy() {
         if (playerController != null) {
-            playerController.stop();
+            playerController.stopPolling();
         }
 
         if (videoView != null) {
@@ -136,6 +136,16 @@ public class VideoViewActivityNew extends BaseActivity {
         // Resuming shows the controls and restarts the hide countdown.
         scheduleHide();
         super.onResume();
+    }
+
+    // Enough is buffered: the video counts as started.
+    static void onBufferReady(VideoViewActivityNew activity) {
+        activity.videoStarted = true;
+    }
+
+    // The hide timer has run out.
+    static void updateProgress(VideoViewActivityNew activity) {
+        activity.hideControls();
     }
 
     final void cancelHide() {

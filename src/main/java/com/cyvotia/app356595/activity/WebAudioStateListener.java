@@ -20,18 +20,17 @@ final class WebAudioStateListener implements UrlCallback {
 		// The playing state is read after the reset, so it reflects the player as it is now.
 		final boolean wasPlaying = activity.audioPlayer.isPlaying();
 		
-		String audioUrl = activity.audioPlayer.getUrl();
+		String audioUrl = activity.audioPlayer.getPlayingUrl();
 		
 		// A null player URL counts as a mismatch, so a player with nothing loaded is always
 		// prepared for this entry.
 		boolean mismatch = audioUrl == null || !(activity.entry.getPlayableAudioUrl().equals(audioUrl));
 
-		if (mismatch && wasPlaying) {
+		if (!mismatch && wasPlaying) {
 			activity.audioPlayer.pause();
 		}
 
-		// The player is prepared when idle, or when it holds another entry's audio, which was
-		// paused just above.
+		// The player is prepared when idle, or when it holds another entry's audio.
 		if (!wasPlaying || mismatch) {
 			// individual references for all the stuff in the audiobar
 			final View audioPlayer = activity.findViewById(R.id.audio_player);

@@ -31,8 +31,8 @@ final class WebSeekBarListener implements SeekBar.OnSeekBarChangeListener {
 			float percent = (float) seekBar.getProgress() / (float) seekBar.getMax();
 
 			// if the desire seek point has not been buffered, get close
-			if ((int) (percent * 100) > activity.audioPlayer.getBufferPercent()) {
-				percent = activity.audioPlayer.getBufferPercent() / (float) 100;
+			if ((int) (percent * 100) > activity.audioPlayer.getBufferProgress()) {
+				percent = activity.audioPlayer.getBufferProgress() / (float) 100;
 			}
 
 			// With 0.4 on a 300000 ms track this seeks to 120000.

@@ -40,9 +40,9 @@ public final class DatabaseOpenHelper extends OrmLiteSqliteOpenHelper {
 		} catch (WrappedAppException e) {
 			ErrorReporter.report(e);
 		}
-		// A fresh database is also given the update script: 1 > 0 passes the version check in
+		// A fresh database is also given the update script: new 1 > old 0 passes the version check in
 		// onUpgrade.
-		onUpgrade(database, connScr, 1, 0);
+		onUpgrade(database, connScr, 0, 1);
 	}
 
 	@Override

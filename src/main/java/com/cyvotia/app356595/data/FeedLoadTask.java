@@ -51,8 +51,6 @@ final class FeedLoadTask extends AsyncTask<String, Void, Integer> {
 	 */
 	private Integer loadFeed(String... data) {
 
-		// Starts as the local-success code, so a feed found in the database reports success
-		// without any download.
 		int resultCode = 268435457;
 		
 		// first, try load from db
@@ -70,11 +68,11 @@ final class FeedLoadTask extends AsyncTask<String, Void, Integer> {
 					if (listener != null) {
 						r = new ProgressReporter(this);
 					}
-					// The download may return null, leaving resultCode at its initial success
+					// The download may return null, leaving resultCode at its initial
 					// value.
 					item = FeedManager.getInstance().downloadFeed(context, data[0], r);
 					if (item != null) {
-						resultCode = item.getResultCode();
+						resultCode = item.getStatus();
 					}
 				} else {
 					// Offline with nothing cached: this code is reported to the listener and
@@ -82,7 +80,7 @@ final class FeedLoadTask extends AsyncTask<String, Void, Integer> {
 					resultCode = 268439824;
 				}
 			} else {
-				resultCode = 268435457;
+				resultCode = 16777217;
 			}
 			// try to report feed or error to UI
 			if (listener != null) {
@@ -97,7 +95,7 @@ final class FeedLoadTask extends AsyncTask<String, Void, Integer> {
 							// A non-null exception here was set by ProgressReporter.onError during
 							// the download, and is reported later through onError instead.
 							if (exception == null) {
-								listener.onProgress(null, item.getResultCode());
+								listener.onProgress(null, item.getStatus());
 							}
 						}
 					} else {

@@ -53,8 +53,8 @@ public final class HttpDownloader extends AbstractDownloader {
         int dataTimeout = 10000;
 
         // Configured values override the 10 s defaults. Both are in milliseconds.
-        connectTimeout = AppContext.getInstance().getConfig().getProperties().getInt("net.connection.timeout", connectTimeout);
-        dataTimeout = AppContext.getInstance().getConfig().getProperties().getInt("net.data.timeout", dataTimeout);
+        connectTimeout = AppContext.getInstance().getConfigModule().getProperties().getInt("net.connection.timeout", connectTimeout);
+        dataTimeout = AppContext.getInstance().getConfigModule().getProperties().getInt("net.data.timeout", dataTimeout);
 
         SchemeRegistry schemeRegistry = new SchemeRegistry();
         schemeRegistry.register(new Scheme("http", PlainSocketFactory.getSocketFactory(), 80));

@@ -35,7 +35,7 @@ public final class EntityStore
 	}
 
 	/**
-	 * Deletes status-1 entries beyond the first cutoff-1 rows, so at most cutoff-1 of them are
+	 * Deletes status-1 entries beyond the first cutoff rows, so at most cutoff of them are
 	 * kept; fewer than cutoff rows means nothing is removed.
 	 */
 	public final int purgeEntries(int cutoff)
@@ -52,12 +52,12 @@ public final class EntityStore
 					new String[] {String.valueOf(1)});
 
 			Set<String> victims = null;
-			// With cutoff 100 and 150 dropped rows, the loop steps past 99 rows and the remaining
-			// 51 become victims.
+			// With cutoff 100 and 150 dropped rows, the loop steps past 100 rows and the remaining
+			// 50 become victims.
 			if (rows.getCount() >= cutoff)
 			{
 				// skip the non-victims
-				int rowcount = 1;
+				int rowcount = -1;
 				while (rowcount < cutoff && rows.moveToNext())
 				{
 					rowcount++;

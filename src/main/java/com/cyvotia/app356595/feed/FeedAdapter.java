@@ -161,7 +161,7 @@ public abstract class FeedAdapter extends BaseAdapter {
             TrackerModule.getLogger().debug("Feed entry has image [" + imageUrl + "]");
 
             // grab the result from the image cache
-            ImageCacheRef res = (ImageCacheRef) AppContext.getInstance().getCaches().getImageCache().get(imageUrl);
+            ImageCacheRef res = (ImageCacheRef) AppContext.getInstance().getImageModule().getImageCache().get(imageUrl);
 
             // if we have a result, and we got an image without error
             if (res != null && res.getDrawable() != null) {
@@ -169,7 +169,7 @@ public abstract class FeedAdapter extends BaseAdapter {
                 hasImage = true;
 
                 // if an error occurred...
-                if (res.getDrawable().hasError()) {
+                if (res.getDrawable().isBitmapRecycled()) {
                     hasImage = false;
                     // Dropping an errored URL from the pending set allows a later getView to
                     // request it again.
@@ -207,7 +207,7 @@ public abstract class FeedAdapter extends BaseAdapter {
                 pendingImages.add(imageUrl);
                 // The callback given to the constructor is expected to refresh the list once the
                 // image arrives.
-                AppContext.getInstance().getCaches().getImageCache().request(imageUrl, imageCallback);
+                AppContext.getInstance().getImageModule().getImageCache().load(imageUrl, imageCallback);
             } else if (res == null) {
                 TrackerModule.getLogger().error("No cache record for [" + imageUrl + "].  This should not happen. Check the cache factory for this type.");
             }

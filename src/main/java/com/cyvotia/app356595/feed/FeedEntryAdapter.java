@@ -50,8 +50,8 @@ public final class FeedEntryAdapter extends FeedAdapter {
 
         // The colours are set once per new view and again in bindEntry, so recycled views pick up
         // the current config.
-        holder.description.setTextColor(AppContext.getInstance().getConfigManager().getConfig().getHeaderStyle().getTextColor());
-        holder.title.setTextColor(AppContext.getInstance().getConfigManager().getConfig().getHeaderStyle().getTitleColor());
+        holder.description.setTextColor(AppContext.getInstance().getConfigModule().getAppConfig().getHeaderStyle().getRowDescColor());
+        holder.title.setTextColor(AppContext.getInstance().getConfigModule().getAppConfig().getHeaderStyle().getRowTitleColor());
         holder.pubDate.setTextColor(context.getResources().getColor(R.color.lightgray));
 
     }
@@ -67,7 +67,7 @@ public final class FeedEntryAdapter extends FeedAdapter {
         String video = entity.getPlayableVideoUrl();
         // Only the latitude is checked; an entry with a latitude gets the geo icon.
         String geo = entity.getGeoPointLat();
-        AppConfig config = AppContext.getInstance().getConfigManager().getConfig();
+        AppConfig config = AppContext.getInstance().getConfigModule().getAppConfig();
 
         // set the visibility of the video/audio/geo icons
         if (holder.movieIcon != null) {
@@ -95,20 +95,20 @@ public final class FeedEntryAdapter extends FeedAdapter {
         // set the main view
         if (holder.title != null) {
             holder.title.setText(entity.getTitle());
-            holder.title.setTextColor(config.getHeaderStyle().getTitleColor());
+            holder.title.setTextColor(config.getHeaderStyle().getRowTitleColor());
         }
 
         // set the details view
         if (holder.description != null) {
             holder.description.setText(entity.getSummary());
-            holder.description.setTextColor(config.getHeaderStyle().getTextColor());
+            holder.description.setTextColor(config.getHeaderStyle().getRowDescColor());
         }
 
         // set author
         if (holder.authorName != null) {
             if (!Strings.isBlankOrNull(entity.getAuthorName())) {
                 holder.authorName.setVisibility(View.VISIBLE);
-                holder.authorName.setTextColor(config.getHeaderStyle().getTitleColor());
+                holder.authorName.setTextColor(config.getHeaderStyle().getRowTitleColor());
                 holder.authorName.setText(entity.getAuthorName());
             } else {
                 holder.authorName.setVisibility(View.GONE);

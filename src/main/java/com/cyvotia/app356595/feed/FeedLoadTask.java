@@ -43,7 +43,7 @@ final class FeedLoadTask extends AsyncTask
 		Feed feed = (Feed) result;
 		if (callback != null)
 		{
-			callback.onSuccess(feed, Integer.valueOf(this.result.getResultCode()));
+			callback.onSuccess(feed, Integer.valueOf(this.result.getStatus()));
 		}
 	}
 	

@@ -153,12 +153,12 @@ public final class FeedManager
 		{
 			repo = findFeed(url);
 	        UrlSource inputSource = new UrlSource(url);
-	        cacheResult = (FeedCacheItem) AppContext.getInstance().getFeedModule().getLoader().load(inputSource, callback);
+	        cacheResult = (FeedCacheItem) AppContext.getInstance().getFeedModule().getFeedManager().load(inputSource, callback);
 			// the download succeeded only if these bits of the result code read 0x01000000
 			int mask = 0x11000000;
 			// Both masked bits are checked, so the 0x10000000 bit must be clear and the 0x01000000
 			// bit set.
-			boolean skip = (cacheResult.getResultCode() & mask) != 0x01000000;
+			boolean skip = (cacheResult.getStatus() & mask) != 0x01000000;
 			if (!skip)
 			{
 				if (callback != null)
@@ -194,14 +194,14 @@ public final class FeedManager
 				
 				if (callback != null)
 				{
-					callback.onProgress(repo, cacheResult.getResultCode());
+					callback.onProgress(repo, cacheResult.getStatus());
 				}
 			}
 			else
 			{
 				if (callback != null)
 				{
-					callback.onError(new Exception("Feed download failed with result [" + ResultCodes.getName(cacheResult.getResultCode()) + "]"), cacheResult.getResultCode());
+					callback.onError(new Exception("Feed download failed with result [" + ResultCodes.getName(cacheResult.getStatus()) + "]"), cacheResult.getStatus());
 				}
 			}
 			
@@ -224,7 +224,7 @@ public final class FeedManager
 		else
 		{
 			cacheResult = new FeedCacheItem();
-			cacheResult.setResultCode(268435457);
+			cacheResult.setStatus(268435457);
 		}
 		
 		return cacheResult;

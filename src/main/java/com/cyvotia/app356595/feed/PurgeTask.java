@@ -15,7 +15,7 @@ public final class PurgeTask extends AsyncTask {
 
 	@Override
 	protected final Object doInBackground(Object[] params) {
-		return purge((Context[]) params);
+		return purge((Context) params[0]);
 	}
 
 	private static Void purge(Context... contexts) 
@@ -23,8 +23,8 @@ public final class PurgeTask extends AsyncTask {
 		try
 		{
 			AppContext context = AppContext.getInstance();
-			// Keeps at most max-1 dropped entries, 99 by default.
-			int max = context.getConfig().getProperties().getInt("max.entries", 100);
+			// Keeps at most max dropped entries, 100 by default.
+			int max = context.getConfigModule().getProperties().getInt("max.entries", 100);
 			new EntityStore(contexts[0]).purgeEntries(max);
 		}
 		catch (SQLException sql)

@@ -18,14 +18,14 @@ public final class AlbumThumbnailAdapter extends FeedAdapter {
 	 * Configured size in density-independent units, defaulting to 64 each way; the constructor
 	 * turns both values into pixels.
 	 */
-	private int thumbnailWidth = AppContext.getInstance().getConfigurationManager().getConfiguration().getInt("image.thumbnail.width", 64);
-	private int thumbnailHeight = AppContext.getInstance().getConfigurationManager().getConfiguration().getInt("image.thumbnail.height", 64);
+	private int thumbnailWidth = AppContext.getInstance().getConfigModule().getProperties().getInt("image.thumbnail.width", 64);
+	private int thumbnailHeight = AppContext.getInstance().getConfigModule().getProperties().getInt("image.thumbnail.height", 64);
 			
 	public AlbumThumbnailAdapter( Context context, ContextCallback callback ) {
 		super( context, callback );
 		
 		// scale the configured thumbnail size by the screen density
-		float dense = AppContext.getInstance().getDisplayManager().getDisplayMetrics().density;
+		float dense = AppContext.getInstance().getDisplay().getDisplayMetrics().density;
 				
 		// Truncating cast, so 64 at density 1.5 becomes 96 px and at 1.33 becomes 85 px.
 		thumbnailWidth = (int)( thumbnailWidth * dense );

@@ -13,7 +13,7 @@ public final class ErrorReporter {
 	public static final void report(Throwable t) {
 
 		if ( AppContext.getInstance().getErrorTracker() != null) {
-			AppContext.getInstance().getErrorTracker().trackError(t);
+			AppContext.getInstance().getErrorTracker().logError(t);
 		}
 		
 		AbstractLogger logger = TrackerModule.getLogger();

@@ -13,5 +13,12 @@ public abstract class AbstractLogger {
 	public abstract void warn(String message);
 	public abstract void warnWithThrowable(String message, Throwable throwable);
 	public abstract boolean isDebugEnabled();
+
+	/**
+	 * Plain trace message, written at debug level.
+	 */
+	public void log(String message) {
+		debug(message);
+	}
 	
 }

@@ -52,7 +52,7 @@ public class LoginActivity extends BaseActivity {
         }
 
         // Determine whether to use secure communication with the server based on the app's settings.
-        loginEnabled = AppContext.getInstance().getSettingsModule().getSettings().isSecureLoginEnabled();
+        loginEnabled = AppContext.getInstance().getConfigModule().getAppConfig().getAllowUntrustedSsl();
 
         // Set up the content and the UI elements.
         setContentView(R.layout.login_activity);

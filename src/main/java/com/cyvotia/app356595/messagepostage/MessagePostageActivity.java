@@ -73,8 +73,8 @@ public class MessagePostageActivity extends BaseActivity {
 		
 		// Cache the attribute which will help to know whether user is authenticated for this app
 		AppContext appContext = AppContext.getInstance();
-		AppConfig appConfig = appContext.getConfigManager().getConfig();				
-		authenticated = appConfig.isAuthenticated();
+		AppConfig appConfig = appContext.getConfigModule().getAppConfig();				
+		authenticated = appConfig.getLoginEnabled();
 		
 		// Here we use a dedicated folder for storing files acquired using a device's camera
 		File cameraFilesDir = null;

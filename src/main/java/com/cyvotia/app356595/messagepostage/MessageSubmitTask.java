@@ -105,7 +105,7 @@ public final class MessageSubmitTask extends AsyncTask {
 		
 		try {
 			AppContext appContext = AppContext.getInstance();
-			AppConfig appConfig = appContext.getConfigManager().getConfig();
+			AppConfig appConfig = appContext.getConfigModule().getAppConfig();
 			String deviceId = appConfig.getDeviceId();
 			String appName = appConfig.getAppName();
 			String appPkString = Integer.toString(appConfig.getAppPk());

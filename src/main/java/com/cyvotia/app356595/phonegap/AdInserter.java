@@ -8,12 +8,12 @@ import com.cyvotia.app356595.adview.LoadListener;
 /**
  * Load callback that places the activity's ad view into the marker layout and shows it.
  */
-final class AdInserter implements LoadListener{
-	private PhoneGapTabActivity activity;
+public final class AdInserter implements LoadListener{
+	private View adView;
 	private LinearLayout layout;
 	
-	AdInserter(PhoneGapTabActivity activity, LinearLayout layout){
-		this.activity = activity;
+	public AdInserter(View adView, LinearLayout layout){
+		this.adView = adView;
 		this.layout = layout;
 	}
 	
@@ -22,8 +22,7 @@ final class AdInserter implements LoadListener{
 	 */
 	@Override
 	public final void onLoaded(){
-		// Reads activity.webView at load time, so it uses whatever view that field then holds.
-		this.layout.addView(activity.webView);
+		this.layout.addView(adView);
 		this.layout.setVisibility(View.VISIBLE);
 	}
 }

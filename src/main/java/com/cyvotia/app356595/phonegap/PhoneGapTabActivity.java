@@ -52,11 +52,11 @@ public class PhoneGapTabActivity extends TabActivity {
 
 		LinearLayout adMarker =  (LinearLayout) this.findViewById(R.id.ad_marker);       		
 		// webView stays null when ads are off; onDestroy and the click listener check for that.
-		if (AppContext.getInstance().getAdManager().isAdEnabled()) {
-			this.webView = AppContext.getInstance().getAdManager().createAdView(this);
+		if (AppContext.getInstance().getAdModule().isAdsEnabled()) {
+			this.webView = AppContext.getInstance().getAdModule().createAdView(this);
 			// The ad view is inserted into adMarker only after loading completes.
-			AdInserter loa = new AdInserter(this, adMarker);
-    		AppContext.getInstance().getAdManager().loadAd(this.webView, loa);
+			AdInserter loa = new AdInserter(this.webView, adMarker);
+    		AppContext.getInstance().getAdModule().loadAd(this.webView, loa);
 		}    		
         
     	// Passes the ad view so a section click can reload the ad before finishing.
@@ -67,8 +67,13 @@ public class PhoneGapTabActivity extends TabActivity {
 	protected void onDestroy() {
 		// Detaches and destroys the ad view so the web view does not outlive the activity.
 		if( this.webView != null ) {
-			((ViewGroup)this.webView.getParent()).removeView(this.webView);
-			((WebView)this.webView).destroy();
+			// Only a loaded ad has a parent, and only the custom ad is a web view.
+			if (this.webView.getParent() != null) {
+				((ViewGroup)this.webView.getParent()).removeView(this.webView);
+			}
+			if (this.webView instanceof WebView) {
+				((WebView)this.webView).destroy();
+			}
 			this.webView = null;
 		}
 		super.onDestroy();

@@ -20,7 +20,7 @@ public final class StatementHandler extends DefaultHandler {
 	@Override
 	public final void startElement(String uri, String localName, String name,
 			Attributes attributes) {
-		if (localName.equalsIgnoreCase("statement")) {
+		if (name.equalsIgnoreCase("statement")) {
 			current = new Statement();
 			current.setId(attributes.getValue("id"));
 			current.setDependsOn(attributes.getValue("depends"));

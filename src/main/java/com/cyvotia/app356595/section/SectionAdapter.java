@@ -36,7 +36,7 @@ public final class SectionAdapter extends BaseAdapter {
     	this.activity = activity;
         inflater = LayoutInflater.from(activity);
         // Copied in config order; SectionClickHandler relies on matching positions.
-        sections = new ArrayList(AppContext.getInstance().getConfigManager().getConfig().getSections().values());
+        sections = new ArrayList(AppContext.getInstance().getConfigModule().getAppConfig().getModules().values());
     }
     
     

@@ -27,7 +27,7 @@ public class SectionClickHandler implements AdapterView.OnItemClickListener {
 		this.activity = activity;
 		// Uses the same config order as SectionAdapter, so a list position maps to the same module
 		// here.
-		this.sections = new ArrayList(AppContext.getInstance().getConfigManager().getConfig().getSections().values());
+		this.sections = new ArrayList(AppContext.getInstance().getConfigModule().getAppConfig().getModules().values());
 		this.adView = adView;
 	}
 
@@ -44,7 +44,7 @@ public class SectionClickHandler implements AdapterView.OnItemClickListener {
     	
     	if (this.adView != null) {
     		// Reloads the ad with no listener, as the view is already on screen.
-    		AppContext.getInstance().getAdManager().loadAd(this.adView, null);
+    		AppContext.getInstance().getAdModule().loadAd(this.adView, null);
     	}
     	
     	ModuleInfo module = (ModuleInfo)sections.get(position);
@@ -58,7 +58,7 @@ public class SectionClickHandler implements AdapterView.OnItemClickListener {
 
 		// The default path needs a BaseActivity; other activities must override onSectionSelected.
 		BaseActivity ba = (BaseActivity) this.activity;
-		AppContext.getInstance().getNavigator().openSection(ba, module.getUrl(), module.getName(), view);
+		AppContext.getInstance().getNavigationModule().openRoute(ba, module.getUrl(), module.getName(), view);
 	}
 
 }

@@ -1,6 +1,10 @@
 package com.cyvotia.app356595.session;
 
+import android.content.Context;
+
 import com.cyvotia.app356595.cache.store.InternalStoragePersistable;
+
+import java.io.IOException;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -48,5 +52,14 @@ public class Session extends InternalStoragePersistable {
     public final void start() {
 
         this.startTimeMs = System.currentTimeMillis();
+    }
+
+    /**
+     * Ends the session and stores it, so it is sent even after a restart
+     */
+    public final void end( Context context ) throws IOException {
+
+        this.endTimeMs = System.currentTimeMillis();
+        save( context );
     }
 }

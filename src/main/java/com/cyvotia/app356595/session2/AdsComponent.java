@@ -33,7 +33,7 @@ public final class AdsComponent extends BaseComponent {
 		adProviders.put("millennial", new MillennialAdProvider());
 		adProviders.put("custom", new WebViewFactory());
 		// Evaluated once at start, so going online later does not enable ads until the next start.
-		adsEnabled = AppContext.getInstance().getSettings().getProperties().getBoolean("ads.enabled") && !Strings.isBlankOrNull(AppContext.getInstance().getSettings().getAdConfig().getProviderName()) && NetworkUtils.isOnline(context);
+		adsEnabled = AppContext.getInstance().getConfigModule().getProperties().getBoolean("ads.enabled") && !Strings.isBlankOrNull(AppContext.getInstance().getConfigModule().getAppConfig().getAdType()) && NetworkUtils.isOnline(context);
 		return true;
 	}
 
@@ -42,14 +42,14 @@ public final class AdsComponent extends BaseComponent {
 	}
 
 	public void loadAd(View actualView, LoadListener callback) {
-		AdViewFactory provider = getProvider(AppContext.getInstance().getSettings().getAdConfig().getProviderName());
+		AdViewFactory provider = getProvider(AppContext.getInstance().getConfigModule().getAppConfig().getAdType());
 		if(provider != null) {
 			provider.setListener(actualView, callback);
 		}
 	}
 	
 	public View createAdView(Activity activity) {
-		AdViewFactory provider = getProvider(AppContext.getInstance().getSettings().getAdConfig().getProviderName());
+		AdViewFactory provider = getProvider(AppContext.getInstance().getConfigModule().getAppConfig().getAdType());
 		if (provider != null) {
 			return provider.createView(activity);
 		} else {

@@ -1,5 +1,6 @@
 package com.cyvotia.app356595.session2;
 
+import android.app.Activity;
 import android.content.Context;
 
 import java.io.IOException;
@@ -45,6 +46,32 @@ public abstract class BaseComponent implements Component {
 		}		
 	}
 	
+	/**
+	 * An activity hands its lifecycle on: created starts the component and then creates it.
+	 */
+	public void onActivityCreated(Activity activity) throws IOException, ClassNotFoundException, IllegalAccessException, InstantiationException, JSONException {
+		start(activity);
+		onCreate(activity);
+	}
+
+	public void onActivityStarted(Activity activity) {
+	}
+
+	public void onActivityResumed(Activity activity) {
+		onResume(activity);
+	}
+
+	public void onActivityPaused(Activity activity) {
+		onPause(activity);
+	}
+
+	public void onActivityStopped(Activity activity) {
+	}
+
+	public void onActivityDestroyed(Activity activity) {
+		onDestroy(activity);
+	}
+
 	abstract protected boolean onStart(Context context) throws IOException, ClassNotFoundException, IllegalAccessException, InstantiationException, JSONException;
 	
 	protected void onStop(Context context) throws IOException {

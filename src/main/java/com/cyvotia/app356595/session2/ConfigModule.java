@@ -84,14 +84,14 @@ public final class ConfigModule extends BaseComponent {
     /**
      * @return the config
      */
-    public final AppConfig getConfig() {
+    public final AppConfig getAppConfig() {
         return this.config;
     }
 
     /**
      * @return the configManager
      */
-    public final AppProperties getConfigManager() {
+    public final AppProperties getProperties() {
         return this.configManager;
     }
 }

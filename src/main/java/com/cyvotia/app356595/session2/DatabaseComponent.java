@@ -30,12 +30,12 @@ public final class DatabaseComponent extends BaseComponent {
 	}
 	
 	protected boolean onStart(Context context) {
-		databaseVersion = AppContext.getInstance().getSettings().getProperties().getInt("db.version", 1);
+		databaseVersion = AppContext.getInstance().getConfigModule().getProperties().getInt("db.version", 1);
 		if (temporary) {
 			// a temporary database gets a random name
 			databaseName = Base64Codec.encode(String.valueOf(Math.random()).getBytes());
 		} else {
-			databaseName = AppContext.getInstance().getSettings().getProperties().getProperty("db.name", "cyvotia.db");
+			databaseName = AppContext.getInstance().getConfigModule().getProperties().getProperty("db.name", "cyvotia.db");
 		}
 		
 		// helper for creating Dao objects

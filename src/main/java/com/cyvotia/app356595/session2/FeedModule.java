@@ -38,11 +38,11 @@ public final class FeedModule extends BaseComponent {
         feedManager = new FeedLoader(new RssAtomFeedParser(), feedProvider);
         // The store is the database FeedLoader, a different class from the feed package FeedLoader
         // held in feedManager.
-        feedStore = new com.cyvotia.app356595.db.FeedLoader(context);
+        feedStore = new com.cyvotia.app356595.data.FeedLoader(context);
         return true;
     }
     
-    public final FeedService getFeedStore() {
+    public final FeedService getFeedService() {
         return feedStore;
     }
     

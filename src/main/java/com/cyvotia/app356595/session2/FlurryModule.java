@@ -66,13 +66,14 @@ public final class FlurryModule extends BaseComponent {
     private String getApiKey() {
         // A null result is not cached, so the property is read again on the next call.
         if(this.apiKey == null) {
-            this.apiKey = AppContext.getInstance().getConfigModule().getConfigManager().getProperty("flurry.id");
+            this.apiKey = AppContext.getInstance().getConfigModule().getProperties().getProperty("flurry.id");
         }
         return this.apiKey;
     }
     
-    private static boolean isEnabled() {
-        AppProperties res = AppContext.getInstance().getConfigModule().getConfigManager();
+    @Override
+    public final boolean isEnabled() {
+        AppProperties res = AppContext.getInstance().getConfigModule().getProperties();
         // A missing configuration manager counts as disabled, so nothing is sent before
         // ConfigModule has loaded.
         return res != null ? res.getBoolean("flurry.enabled") : false;

@@ -11,8 +11,8 @@ import com.cyvotia.app356595.feed.handlers.ErrorHandler;
 import com.cyvotia.app356595.feed.handlers.FeedLoadedHandler;
 import com.cyvotia.app356595.feed.handlers.NoConnectionHandler;
 import com.cyvotia.app356595.feed.handlers.ToastHandler;
-import com.cyvotia.app356595.gallery.AlbumAdapter;
-import com.cyvotia.app356595.gallery.callback.ThumbnailCallback;
+import com.cyvotia.app356595.gallery.AlbumThumbnailAdapter;
+import com.cyvotia.app356595.gallery.callback.ContextCallback;
 import com.cyvotia.app356595.handler.ActivityMessageHandler;
 import com.cyvotia.app356595.image.a.LoadCallback;
 
@@ -32,10 +32,10 @@ public final class MessageHandlerComponent extends BaseComponent {
 		// handlers
 		handlers = new TreeMap<Integer, ActivityMessageHandler>();
 		LoadCallback imageCallback = new LoadCallback(context);
-    ThumbnailCallback thumbnailCallback = new ThumbnailCallback(context);
+    ContextCallback thumbnailCallback = new ContextCallback(context);
 		// Both adapters are shared between the load and refresh handlers of their view.
 		FeedEntryAdapter feedAdapter = new FeedEntryAdapter(context, imageCallback);
-		AlbumAdapter albumAdapter = new AlbumAdapter(context, thumbnailCallback);
+		AlbumThumbnailAdapter albumAdapter = new AlbumThumbnailAdapter(context, thumbnailCallback);
 		handlers.put(10001, new FeedLoadedHandler(feedAdapter, R.id.feedview));
 		handlers.put(10003, new FeedLoadedHandler(albumAdapter, R.id.albumview));
 		handlers.put(10004, new AdapterRefreshHandler(feedAdapter));

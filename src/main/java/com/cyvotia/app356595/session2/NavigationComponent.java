@@ -99,12 +99,12 @@ public final class NavigationComponent extends BaseComponent {
 				break;
 			} default: {
 				// show specified part of feed
-				AppContext.getInstance().getViewFlipper().showView(position);
+				AppContext.getInstance().getViewManager().showView(position);
 			}
 		}
 	}
 
-	public HistoryEntry getCurrentRoute() {
+	public HistoryEntry getCurrentEntry() {
 		return currentRoute;
 	}
 }

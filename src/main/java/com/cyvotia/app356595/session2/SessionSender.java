@@ -43,15 +43,15 @@ final class SessionSender extends Thread {
             // Checking running again between items lets stopSending end the drain before the queue
             // is empty.
             while (!owner.sessionManager.isEmpty() && running) {
-                Session s = owner.sessionManager.take();
+                Session s = owner.sessionManager.dequeue();
                 if (owner.sessionTracker != null) {
                     try {
                         TrackerModule.getLogger().info("Recording session " + s.getStartTimeMs());
-                        // A session is destroyed only when the tracker reports that it has ended;
-                        // otherwise it is taken from the queue and only logged.
-                        if (owner.sessionTracker.isEnded()) {
+                        // A session is destroyed only when the tracker has sent it; otherwise its
+                        // stored file waits for the next start.
+                        if (owner.sessionTracker.send()) {
                             TrackerModule.getLogger().info("Destroying session " + s.getStartTimeMs());
-                            s.destroy(context);
+                            s.deleteFile(context);
                         }
                     } catch (Exception e) {
                         ErrorReporter.logWarningMessage("Failed to record session", e);

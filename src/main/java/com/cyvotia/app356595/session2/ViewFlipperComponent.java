@@ -46,6 +46,13 @@ public final class ViewFlipperComponent extends BaseComponent {
 	public View showView(int viewId) {
 		return showView(viewId, (Object[]) null);
 	}
+
+	/**
+	 * Shows the view in place of the section's list, tagged with the list id and section.
+	 */
+	public View showViewForSection(int viewId, int listViewId, String sectionId) {
+		return showView(viewId, listViewId, sectionId);
+	}
 	
 	public View showView(int viewId, Object... data) {
 		ensureFlipper();

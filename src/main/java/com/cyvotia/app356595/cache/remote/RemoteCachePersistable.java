@@ -103,7 +103,7 @@ abstract public class RemoteCachePersistable extends AndroidCachePersistable imp
 	}
 
 	private final int fetchFromProvider(Context context,ResultCallback callback) {
-		if( AppContext.getInstance().getConnectivity().getState().equals(ConnectionState.CONNECTED) ) {
+		if( AppContext.getInstance().getConnectivityModule().getState().equals(ConnectionState.CONNECTED) ) {
 			return this.fetchRemote(context,callback);
 		} else {
 			// no connection

@@ -29,7 +29,7 @@ public abstract class AndroidCachePersistable extends FilePersistable implements
 		// affect it.
 		if (file == null)
 		{
-			File path = new File(AppContext.getInstance().getStorage().getDirectories().getDirectory(context).getAbsolutePath());
+			File path = new File(AppContext.getInstance().getStorage().getImplementation().getCacheDir(context).getAbsolutePath());
 			File filePathObj = new File(path.getAbsolutePath() + System.getProperty("file.separator") + this.getFileName());
 			file = filePathObj;
 		}

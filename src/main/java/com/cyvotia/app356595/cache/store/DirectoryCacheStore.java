@@ -19,6 +19,6 @@ public final class DirectoryCacheStore extends CacheStore
 	@Override
 	public final File getDirectory(Context context)
 	{
-		return AppContext.getInstance().getStorage().getDirectories().getDirectory(context);
+		return AppContext.getInstance().getStorage().getImplementation().getCacheDir(context);
 	}
 }

@@ -20,17 +20,17 @@ public final class MillennialAdProvider implements AdViewFactory {
     @Override
     public final View createView(Activity activity) {
         MillennialAdParams adParams = new MillennialAdParams();
-        AppProperties props = AppContext.getInstance().getConfig().getProperties();
+        AppProperties props = AppContext.getInstance().getConfigModule().getProperties();
         String adType = props.getProperty("ads.millennial.type", "MMBannerAdTop");
         int devicePixels = props.getInt("ads.raw.height", 53);
-        adParams.setApId(AppContext.getInstance().getConfig().getAppInfo().getAdId());
+        adParams.setApId(AppContext.getInstance().getConfigModule().getAppConfig().getAdTag());
         adParams.setAdType(adType);
         adParams.enableFixedSize();
 
         Hashtable vars = new Hashtable();
         // Both width and height go through dpToPx and are passed to the ad view as strings in the
         // metadata table.
-        vars.put("width", String.valueOf(DisplayUtils.dpToPx(AppContext.getInstance().getDeviceInfo().getDisplayMetrics().widthPixels)));
+        vars.put("width", String.valueOf(DisplayUtils.dpToPx(AppContext.getInstance().getDisplay().getDisplayMetrics().widthPixels)));
         vars.put("height", String.valueOf(DisplayUtils.dpToPx(devicePixels)));
 
         adParams.setMetadata(vars);

@@ -71,9 +71,9 @@ public final class FeedCache extends LoadingCache implements FeedService {
         // storage is mounted, both defaulting to 5242880 bytes (5 MB).
         setDefaultTtl(AppProperties.getInstance().getLong("feed.cache.defaultTTL", -1));
         if (ExternalStorage.isMounted()) {
-            setMaxCapacity(AppProperties.getInstance().getLong("feed.cache.maxSDCapacityBytes", 5242880L));
+            setMaxCapacityBytes(AppProperties.getInstance().getLong("feed.cache.maxSDCapacityBytes", 5242880L));
         } else {
-            setMaxCapacity(AppProperties.getInstance().getLong("feed.cache.maxCapacityBytes", 5242880L));
+            setMaxCapacityBytes(AppProperties.getInstance().getLong("feed.cache.maxCapacityBytes", 5242880L));
         }
         setReapCycle(AppProperties.getInstance().getLong("feed.cache.reapCycle", -1));
     }

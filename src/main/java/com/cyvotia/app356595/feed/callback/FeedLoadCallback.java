@@ -79,7 +79,7 @@ public final class FeedLoadCallback implements ResultCallback {
             TrackerModule.getLogger().warn("Feed load failed with error [" + ResultCodes.getName(code) + "]");
             // Clearing the whole feed cache forces a fresh load next time, not just of this URL.
             if (clearCacheOnError)
-                AppContext.getInstance().getFeedCache().clear();
+                AppContext.getInstance().getFeedModule().getFeedService().clear();
 
         }
 

@@ -18,7 +18,7 @@ import com.cyvotia.app356595.session2.TrackerModule;
 import java.util.List;
 
 /**
- * Binds a loaded feed from the cache to its list view and restores the refresh button. The message
+ * Binds a loaded feed from the database to its list view and restores the refresh button. The message
  * carries "url", "view" and "section_view".
  */
 public final class FeedLoadedHandler implements ActivityMessageHandler {
@@ -54,7 +54,7 @@ public final class FeedLoadedHandler implements ActivityMessageHandler {
             progView.setVisibility(View.GONE);
         }
 
-        Feed feed = AppContext.getInstance().getFeedService().getFeedCache().getFeed(url);
+        Feed feed = AppContext.getInstance().getFeedModule().getFeedService().getFeed(url);
 
         // A new scroll listener is attached on every load, replacing the one set before.
         scrollListener = new ScrollListener(adapter);

@@ -9,6 +9,10 @@ import com.cyvotia.app356595.i.Statusable;
 
 import java.io.InputStream;
 
+import javax.xml.parsers.ParserConfigurationException;
+
+import org.xml.sax.SAXException;
+
 /**
  * Parses downloaded feed data into the FeedCacheItem made by createResult.
  */
@@ -22,14 +26,14 @@ public abstract class FeedLoaderBase extends ResourceLoader {
     }
 
     @Override
-    public final void decode(Statusable lastResult, DataSource request, InputStream input) {
+    public final void decode(Statusable lastResult, DataSource request, InputStream input) throws SAXException, ParserConfigurationException {
 
 
         // lastResult must come from createResult, or this cast fails.
         FeedCacheItem item = (FeedCacheItem) lastResult;
 
 
-        Feed f = parser.parse(request.getUrl(), input);
+        Feed f = parser.parse2(request.getUrl(), input);
         item.setFeed(f);
         // This status has bit 0x01000000 set and bit 0x10000000 clear, so FeedLoadCallback treats
         // it as an answer.

@@ -434,7 +434,7 @@ public final class RssAtomFeedParser extends FeedParser
 						// tag-stripped text, cut to the configured length (200 by default), so 350
 						// characters become the first 200.
 						summary = content.replaceAll("(\\<.*?\\>)|(\\&.*?\\;)","").trim();
-						int size = AppContext.getInstance().getConfigManager().getConfig().getInt("feed.entry.summary.length", 200);
+						int size = AppContext.getInstance().getConfigModule().getProperties().getInt("feed.entry.summary.length", 200);
 						if(summary.length() > size)
 							summary = summary.substring(0, size);
 					}
@@ -487,7 +487,7 @@ public final class RssAtomFeedParser extends FeedParser
 				// A missing or unparseable published date leaves the entry undated.
 				if(!Strings.isBlankOrNull(pubDate)) {
                     try {
-                        Date d = DateFormats.httpDateFormat.parse(pubDate);
+                        Date d = DateFormats.atomDateFormat.parse(pubDate.replaceAll("\\.\\d+", "").replaceAll("Z$", "+0000").replaceAll(":(\\d\\d)$", "$1"));
                         item.setPubdate(d);
                     } catch (Exception ex) {
                         // an unparseable date leaves the entry without one

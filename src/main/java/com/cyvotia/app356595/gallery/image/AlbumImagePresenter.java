@@ -46,7 +46,7 @@ public final class AlbumImagePresenter implements ActivityMessageHandler {
 		// index of the flipper child to show
 		int state;
 		
-		ImageCacheRef ref = (ImageCacheRef)AppContext.getInstance().getImageManager().getCache().get(imageUrl);
+		ImageCacheRef ref = (ImageCacheRef)AppContext.getInstance().getImageModule().getImageCache().get(imageUrl);
 		
 		if( ref != null ) {
 			cachedDrawable = ref.loadDrawable(uiContext);

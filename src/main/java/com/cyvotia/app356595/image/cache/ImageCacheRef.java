@@ -58,7 +58,7 @@ public final class ImageCacheRef extends RemoteCachePersistable {
 	public final SafeBitmapDrawable loadDrawable(Context context) {
 		Bitmap bitmap = loadFromDisk(context);
 		if (bitmap != null) {
-			return new SafeBitmapDrawable(AppContext.getInstance().getEnvironment()
+			return new SafeBitmapDrawable(AppContext.getInstance().getDisplay()
 					.getResources(), bitmap);
 		}
 		return null;
@@ -70,7 +70,7 @@ public final class ImageCacheRef extends RemoteCachePersistable {
 	public final SafeBitmapDrawable getDrawable() {
 		if (drawable == null) {
 			if (bitmap != null) {
-				drawable = new SafeBitmapDrawable(AppContext.getInstance().getEnvironment()
+				drawable = new SafeBitmapDrawable(AppContext.getInstance().getDisplay()
 						.getResources(), bitmap);
 			}
 		}
@@ -174,7 +174,7 @@ public final class ImageCacheRef extends RemoteCachePersistable {
 	 * @return Returns 'true' if the bitmap is loaded and not recycled, false otherwise
 	 */
 	@Override
-	public final boolean isAvailable() {
+	public final boolean isLoading() {
 		return bitmap != null && !bitmap.isRecycled();
 	}
 

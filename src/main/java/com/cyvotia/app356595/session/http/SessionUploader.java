@@ -7,6 +7,8 @@ import com.cyvotia.app356595.session2.TrackerModule;
 import com.cyvotia.app356595.util.Md5Hex;
 import com.cyvotia.app356595.util.Strings;
 
+import java.io.IOException;
+
 import org.apache.http.HttpResponse;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -18,8 +20,8 @@ public final class SessionUploader implements Transmittable {
 
     public final void prepareUrl() {
         
-        final AppConfig cfg = AppContext.getInstance().getSettings().getAppConfig();
-        if( AppContext.getInstance().getSettings().getRemoteConfig().isEnabled( "session.enabled" ) &&
+        final AppConfig cfg = AppContext.getInstance().getConfigModule().getAppConfig();
+        if( AppContext.getInstance().getConfigModule().getProperties().getBoolean( "session.enabled" ) &&
         		!Strings.isBlankOrNull( cfg.getCyvotiaHost() ) ) {
         	
             final String deviceId = cfg.getDeviceId();
@@ -29,8 +31,8 @@ public final class SessionUploader implements Transmittable {
             // Request signature: upper-case hash of salt, device id and app id
             final String k = Md5Hex.hexDigest( "<SESSION_SALT>" + deviceId + appPk ).toUpperCase();
 
-            final String sessionRoot = AppContext.getInstance().getSettings().getRemoteConfig()
-                .getString( "session.url.root", "/analytics/log_application_download" );
+            final String sessionRoot = AppContext.getInstance().getConfigModule().getProperties()
+                .getProperty( "session.url.root", "/analytics/log_application_download" );
 
             url = cfg.getCyvotiaHost() + sessionRoot + "?udid=" + deviceId + "&app=" + appPk + "&build=" +
                 buildPk +
@@ -60,6 +62,11 @@ public final class SessionUploader implements Transmittable {
 	                TrackerModule.getLogger().warn( "Session api responded with [" + code + "].  Session will be queued" );
 	                return false;
 	            }
+	        }
+	        catch( IOException e ) {
+
+	            TrackerModule.getLogger().warn( "Session api failed [" + e.getMessage() + "].  Session will be queued" );
+	            return false;
 	        }
 	        finally {
 	        	
