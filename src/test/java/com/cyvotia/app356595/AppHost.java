@@ -4,8 +4,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -32,6 +34,7 @@ import standin.StandInServer;
  */
 public final class AppHost {
     public static final int PORT = 18356;
+    public static final String DEVICE_ID = "356595000000001";
 
     private AppHost() {
     }
@@ -53,9 +56,10 @@ public final class AppHost {
         return StandInServer.start(PORT, data.toFile());
     }
 
-    /** Grants what the user accepts at run time. */
-    public static void grantPermissions() {
+    /** The device: grants what the user accepts at run time, and has a device id. */
+    public static void prepareDevice() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        shadowOf((TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId(DEVICE_ID);
     }
 
     /** Runs the main looper, letting background work go on, until the condition holds or ms pass. */
@@ -110,12 +114,13 @@ public final class AppHost {
         }
     }
 
-    /** Stops every app component, as a new process would start without them. */
+    /** Stops every app component, last started first, as a new process would start without them. */
     public static void stopApp() throws Exception {
-        for (Field f : AppContext.class.getDeclaredFields()) {
-            if (Component.class.isAssignableFrom(f.getType())) {
-                f.setAccessible(true);
-                ((Component) f.get(AppContext.getInstance())).stop(RuntimeEnvironment.getApplication());
+        Field[] fields = AppContext.class.getDeclaredFields();
+        for (int i = fields.length - 1; i >= 0; i--) {
+            if (Component.class.isAssignableFrom(fields[i].getType())) {
+                fields[i].setAccessible(true);
+                ((Component) fields[i].get(AppContext.getInstance())).stop(RuntimeEnvironment.getApplication());
             }
         }
     }

@@ -18,7 +18,7 @@ public class AppLauncher {
 
     @Test
     public void start() throws Exception {
-        AppHost.grantPermissions();
+        AppHost.prepareDevice();
         Activity screen = AppHost.launch(new Intent(org.robolectric.RuntimeEnvironment.getApplication(), SplashActivity.class));
         while (screen != null) {
             AppHost.runUntil(() -> false, 8000);
