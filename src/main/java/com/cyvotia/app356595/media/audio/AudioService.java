@@ -19,7 +19,7 @@ import com.cyvotia.app356595.session2.TrackerModule;
 public class AudioService extends Service implements
 		MediaPlayer.OnBufferingUpdateListener,
 		MediaPlayer.OnCompletionListener, MediaPlayer.OnPreparedListener,
-		MediaPlayer.OnSeekCompleteListener {
+		MediaPlayer.OnSeekCompleteListener, MediaPlayer.OnErrorListener {
 
 	// instance of notification manager
 	NotificationManager notificationManager;
@@ -150,6 +150,13 @@ public class AudioService extends Service implements
 				handleError(e);
 			}
 		}
+	}
+
+	// mediaplayer callback for a failed stream
+	@Override
+	public boolean onError(MediaPlayer mp, int what, int extra) {
+		handleError(new Exception("MediaPlayer error " + what + "/" + extra));
+		return true;
 	}
 
 	// error handler for all exceptions

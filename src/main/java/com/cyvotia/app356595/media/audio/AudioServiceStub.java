@@ -121,6 +121,7 @@ final class AudioServiceStub extends com.cyvotia.remote.IAudioServiceStub {
 			service.mediaPlayer.setOnBufferingUpdateListener(service);
 			service.mediaPlayer.setOnSeekCompleteListener(service);
 			service.mediaPlayer.setOnCompletionListener(service);
+			service.mediaPlayer.setOnErrorListener(service);
 			// The audio url must be set by init first. A null url makes this fail, and the failure
 			// goes to handleError.
 			service.mediaPlayer.setDataSource(service, Uri.parse(service.audioUrl));
