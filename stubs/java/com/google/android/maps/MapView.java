@@ -39,18 +39,6 @@ public class MapView extends View {
         return controller;
     }
 
-    public GeoPoint getMapCenter() {
-        return center;
-    }
-
-    public int getLatitudeSpan() {
-        return latSpanE6;
-    }
-
-    public int getLongitudeSpan() {
-        return lonSpanE6;
-    }
-
     /** Screen position of a point: the center is the middle of the view, the span fills it. */
     int[] toPixels(GeoPoint p) {
         int w = getWidth();
