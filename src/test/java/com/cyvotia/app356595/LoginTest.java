@@ -69,7 +69,8 @@ public class LoginTest extends AppTestBase {
 
     @Test
     public void failuresShowTheirOwnMessages() throws Exception {
-        // Servers with their own certificates get the app's own https client.
+        // With untrusted certificates allowed the app uses its own https client; the default
+        // client's https socket factory is android-all's under Robolectric and can't connect.
         Intent intent = startWithLogin("\"allow_untrusted_ssl_certificates\": true,");
         String url = intent.getStringExtra(URL);
         assertEquals("Invalid username or password.", failure(intent, url, "wrong"));
