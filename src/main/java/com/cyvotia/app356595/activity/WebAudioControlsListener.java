@@ -30,7 +30,7 @@ final class WebAudioControlsListener implements PlaybackListener {
 	}
 
 	public void onResumed() {
-		activity.runOnUiThread(new ViewSwitchTask(this));
+		activity.runOnUiThread(new ShowPauseUpdater(this));
 	}
 
 	public void onReleased() {
