@@ -86,6 +86,7 @@ public final class StandInServer {
     public void stop() { http.stop(0); pool.shutdownNow(); }
     public int getPort() { return http.getAddress().getPort(); }
     public String getBaseUrl() { return "http://localhost:" + getPort(); }
+    public File getDataDir() { return dataDir; }
     /** The user list (name to password); changes take effect at once. */
     public Map<String, String> getUsers() { return users; }
     public List<Session> getSessions() { return sessions; }
