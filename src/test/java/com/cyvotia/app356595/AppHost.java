@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.cyvotia.app356595.session2.Component;
+import com.cyvotia.app356595.session2.NavigationComponent;
 
 import java.io.File;
 import java.io.IOException;
@@ -123,5 +124,9 @@ public final class AppHost {
                 ((Component) fields[i].get(AppContext.getInstance())).stop(RuntimeEnvironment.getApplication());
             }
         }
+        // nor with the module that was open: navigation keeps its current route over a stop
+        Field current = NavigationComponent.class.getDeclaredField("currentRoute");
+        current.setAccessible(true);
+        current.set(AppContext.getInstance().getNavigationModule(), null);
     }
 }

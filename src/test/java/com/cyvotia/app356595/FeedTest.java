@@ -7,13 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.database.DatabaseUtils;
+import android.graphics.Color;
 import android.graphics.Rect;
+import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
-import android.graphics.Color;
-import android.graphics.drawable.ColorDrawable;
-import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -22,24 +23,34 @@ import android.widget.SlidingDrawer;
 import android.widget.TextView;
 
 import com.cyvotia.app356595.activity.MainActivity;
+import com.cyvotia.app356595.feed.FeedManager;
+import com.cyvotia.app356595.feed.components.Entity;
 import com.cyvotia.app356595.messagepostage.MessagePostageActivity;
 import com.cyvotia.app356595.phonegap.PhoneGapActivity;
+import com.cyvotia.app356595.util.DateFormats;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.Duration;
+import java.time.Instant;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+/** The feed modules on the main screen: list, drawer, refresh, back, errors, the diff and the purge. */
 public class FeedTest extends AppTestBase {
     private MainActivity main;
 
-    private ListView openMain() throws Exception {
+    private void launchMain() throws Exception {
         main = (MainActivity) AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+    }
+
+    private ListView openMain() throws Exception {
+        launchMain();
         return listShows(3);
     }
 
@@ -55,6 +66,23 @@ public class FeedTest extends AppTestBase {
         return t.getVisibility() == View.VISIBLE ? t.getText().toString() : null;
     }
 
+    /** The instant as the list shows dates. */
+    private static String date(String instant) {
+        return DateFormats.dateTimeFormat.format(Date.from(Instant.parse(instant)));
+    }
+
+    private String title() {
+        return ((TextView) main.findViewById(R.id.slider_text)).getText().toString();
+    }
+
+    private Path newsFeed() {
+        return server.getDataDir().toPath().resolve("feeds/news.rss");
+    }
+
+    private void goOffline() {
+        shadowOf((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+    }
+
     private static boolean shown(View row, int id) {
         return row.findViewById(id).getVisibility() == View.VISIBLE;
     }
@@ -62,7 +90,7 @@ public class FeedTest extends AppTestBase {
     @Test
     public void mainListsTheFirstModulesEntries() throws Exception {
         ListView list = openMain();
-        assertEquals("News", ((TextView) main.findViewById(R.id.slider_text)).getText().toString());
+        assertEquals("News", title());
         TextView header = main.findViewById(R.id.titletext);
         assertEquals("Cyvotia Live", header.getText().toString());
         assertEquals(Color.rgb(32, 64, 128), ((ColorDrawable) header.getBackground()).getColor());
@@ -73,7 +101,7 @@ public class FeedTest extends AppTestBase {
         assertEquals("Evening at the tower", text(audio, R.id.entryTitle));
         assertEquals("An audio report from the Champ de Mars, with a map of the spot.", text(audio, R.id.entryDescription));
         assertEquals("Ann Martin", text(audio, R.id.authorName));
-        assertTrue(text(audio, R.id.pubDate).startsWith("02 May 2024"));
+        assertEquals(date("2024-05-02T10:00:00Z"), text(audio, R.id.pubDate));
         assertEquals(Color.rgb(64, 64, 64), ((TextView) audio.findViewById(R.id.entryDescription)).getCurrentTextColor());
         assertTrue(shown(audio, R.id.entryAudioIcon) && shown(audio, R.id.entryGeoIcon) && !shown(audio, R.id.entryMovieIcon));
         assertTrue(shown(video, R.id.entryMovieIcon) && !shown(video, R.id.entryAudioIcon) && !shown(video, R.id.entryGeoIcon));
@@ -115,15 +143,15 @@ public class FeedTest extends AppTestBase {
 
         tapSection(1);
         ListView list = listShows(2);
-        assertEquals("Updates", ((TextView) main.findViewById(R.id.slider_text)).getText().toString());
+        assertEquals("Updates", title());
         assertEquals("Service window", text(list.getChildAt(0), R.id.entryTitle));
-        assertTrue(text(list.getChildAt(0), R.id.pubDate).startsWith("03 May 2024"));
-        assertTrue(text(list.getChildAt(1), R.id.pubDate).startsWith("02 May 2024"));
+        assertEquals(date("2024-05-03T12:00:00Z"), text(list.getChildAt(0), R.id.pubDate));
+        assertEquals(date("2024-05-02T10:00:00Z"), text(list.getChildAt(1), R.id.pubDate));
 
         tapSection(2);
         GridView grid = main.findViewById(R.id.albumview);
         assertTrue(AppHost.runUntil(() -> grid.isShown() && grid.getAdapter() != null && grid.getAdapter().getCount() == 3, 10000));
-        assertEquals("Photos", ((TextView) main.findViewById(R.id.slider_text)).getText().toString());
+        assertEquals("Photos", title());
 
         tapSection(3);
         assertEquals(MessagePostageActivity.class.getName(), AppHost.nextStarted().getComponent().getClassName());
@@ -133,8 +161,7 @@ public class FeedTest extends AppTestBase {
 
     /** The server's news feed gains an entry, dated after the others so it is listed first. */
     private void addNewsEntry(String title, int day) throws Exception {
-        Path feed = server.getDataDir().toPath().resolve("feeds/news.rss");
-        Files.writeString(feed, Files.readString(feed).replaceFirst("<item>", "<item><title>" + title + "</title><guid>http://localhost:18356/"
+        Files.writeString(newsFeed(), Files.readString(newsFeed()).replaceFirst("<item>", "<item><title>" + title + "</title><guid>http://localhost:18356/"
                 + day + "</guid><pubDate>Tue, " + day + " May 2024 08:00:00 GMT</pubDate></item><item>"));
     }
 
@@ -153,8 +180,78 @@ public class FeedTest extends AppTestBase {
         main.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, icon.centerX(), icon.centerY(), 0));
         assertEquals("Icon refresh", text(listShows(5).getChildAt(0), R.id.entryTitle));
 
-        shadowOf((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        goOffline();
         shadowOf(main).clickMenuItem(R.id.mnu_refresh);
         assertEquals("No Internet Connection", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+    }
+
+    @Test
+    public void backReturnsToThePreviousModuleThenFinishes() throws Exception {
+        openMain();
+        tapSection(1);
+        listShows(2);
+        main.onBackPressed();
+        listShows(3);
+        assertEquals("News", title());
+        assertTrue(!main.isFinishing());
+        main.onBackPressed();
+        assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void aMissingFeedShowsTheErrorViewAndNoConnectionItsOwn() throws Exception {
+        Files.delete(newsFeed());
+        launchMain();
+        TextView error = main.findViewById(R.id.error_text);
+        assertTrue(AppHost.runUntil(error::isShown, 10000));
+        assertEquals("The requested content was not found.", error.getText().toString());
+        assertEquals("Aw Snap!", title());
+
+        goOffline();
+        tapSection(1);
+        assertTrue(AppHost.runUntil(() -> error.isShown() && "No Internet Connection".equals(error.getText().toString()), 10000));
+        assertEquals("No Internet Connection", title());
+    }
+
+    private static long count(String sql, String... args) {
+        return DatabaseUtils.longForQuery(AppContext.getInstance().getDatabase().getHelper().getReadableDatabase(), sql, args);
+    }
+
+    @Test
+    public void feedUpdateAddsNewKeepsChangedOnceAndMarksDroppedEntries() throws Exception {
+        openMain();
+        Files.writeString(newsFeed(), Files.readString(newsFeed()).replaceFirst("(?s)<item>\\s*<title>Evening.*?</item>", "")
+                .replace("Photo of the day", "Photo of the week"));
+        addNewsEntry("Fresh", 10);
+        List<String> titles = new ArrayList<>();
+        for (Entity e : FeedManager.getInstance().downloadFeed(main, "http://localhost:18356/feeds/news.rss", null).getFeed().getEntries()) {
+            titles.add(e.getTitle());
+        }
+        // the changed entry is matched by its guid and kept as stored, not added again
+        assertEquals(List.of("Fresh", "Photo of the day", "Test pattern video"), titles);
+        assertEquals(1, count("SELECT COUNT(*) FROM Entity WHERE status=1 AND url=?", "http://localhost:18356/pages/item1.html"));
+        assertEquals(4, count("SELECT COUNT(*) FROM Entity"));
+    }
+
+    @Test
+    public void aRestartPurgesDroppedEntriesBeyondMaxEntries() throws Exception {
+        String original = Files.readString(newsFeed());
+        StringBuilder items = new StringBuilder();
+        for (int i = 0; i < 103; i++) {
+            items.append("<item><title>Old ").append(i).append("</title><guid>http://localhost:18356/old/").append(i).append("</guid></item>");
+        }
+        Files.writeString(newsFeed(), original.replaceFirst("<item>", items + "<item>"));
+        launchMain();
+        listShows(106);
+        Files.writeString(newsFeed(), original);
+        shadowOf(main).clickMenuItem(R.id.mnu_refresh);
+        listShows(3);
+        assertEquals(103, count("SELECT COUNT(*) FROM Entity WHERE status=1"));
+
+        AppHost.stopApp();
+        launchMain();
+        assertTrue(AppHost.runUntil(() -> count("SELECT COUNT(*) FROM Entity WHERE status=1") == 100, 10000));
+        // their feed links go with them
+        assertEquals(103, count("SELECT COUNT(*) FROM FeedEntity"));
     }
 }

@@ -116,14 +116,14 @@ public abstract class ScriptRunner {
 			}
 			String expectedDependencyResult = dependency.getResult();
 			
-			if(dependency.getType()==null || ValueType.valueOf(dependency.getType())==null)
+			if(dependency.getType()==null || named(ValueType.class, dependency.getType())==null)
 			{
 				TrackerModule.getLogger().error("Dependent script ["+dependency.getContent()+"] with id ["+dependency.getId()+"] does not designate a valid return type ["+joinNames(ValueType.values())+"]. Statement will be ignored.");
 				return false;
 			}	
 			ValueType returnType = ValueType.valueOf(dependency.getType());
 			
-			if(dependency.getCondition()==null || ConditionType.valueOf(dependency.getCondition())==null)
+			if(dependency.getCondition()==null || named(ConditionType.class, dependency.getCondition())==null)
 			{
 				TrackerModule.getLogger().error("Dependent script ["+dependency.getContent()+"] with id ["+dependency.getId()+"] does not designate a valid condition ["+joinNames(ConditionType.values())+"]. Statement will be ignored.");
 				return false;
@@ -192,7 +192,7 @@ public abstract class ScriptRunner {
 			}
 			else
 			{
-				requestedMode=StatementMode.valueOf(dependency.getMode());
+				requestedMode=(StatementMode) named(StatementMode.class, dependency.getMode());
 				
 				if(requestedMode==null)
 				{
@@ -312,6 +312,12 @@ public abstract class ScriptRunner {
 			return executeCurrent;
 		}
 		
+		/** The constant of that name, or null when the enum has none. */
+		private static Enum named(Class type, String name)
+		{
+			try { return Enum.valueOf(type, name); } catch (IllegalArgumentException e) { return null; }
+		}
+
 		private static String joinNames(Enum[] vals)
 		{
 			// Produces a comma-separated list of names, for example "select,update,insert".
