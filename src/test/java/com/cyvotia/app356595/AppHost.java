@@ -124,7 +124,7 @@ public final class AppHost {
                 ((Component) fields[i].get(AppContext.getInstance())).stop(RuntimeEnvironment.getApplication());
             }
         }
-        // nor with the module that was open: navigation keeps its current route over a stop
+        // nor the module that was open, which navigation keeps over a stop
         Field current = NavigationComponent.class.getDeclaredField("currentRoute");
         current.setAccessible(true);
         current.set(AppContext.getInstance().getNavigationModule(), null);

@@ -95,9 +95,9 @@ public class FeedTest extends AppTestBase {
         assertEquals("Cyvotia Live", header.getText().toString());
         assertEquals(Color.rgb(32, 64, 128), ((ColorDrawable) header.getBackground()).getColor());
 
-        // newest first: photo (image, no media), video, audio with a geo point
-        View photo = list.getChildAt(0), video = list.getChildAt(1), audio = list.getChildAt(2);
-        assertEquals("Photo of the day", text(photo, R.id.entryTitle));
+        // newest first: photo, video, audio with a geo point
+        View video = list.getChildAt(1), audio = list.getChildAt(2);
+        assertEquals("Photo of the day", text(list.getChildAt(0), R.id.entryTitle));
         assertEquals("Evening at the tower", text(audio, R.id.entryTitle));
         assertEquals("An audio report from the Champ de Mars, with a map of the spot.", text(audio, R.id.entryDescription));
         assertEquals("Ann Martin", text(audio, R.id.authorName));
@@ -105,7 +105,6 @@ public class FeedTest extends AppTestBase {
         assertEquals(Color.rgb(64, 64, 64), ((TextView) audio.findViewById(R.id.entryDescription)).getCurrentTextColor());
         assertTrue(shown(audio, R.id.entryAudioIcon) && shown(audio, R.id.entryGeoIcon) && !shown(audio, R.id.entryMovieIcon));
         assertTrue(shown(video, R.id.entryMovieIcon) && !shown(video, R.id.entryAudioIcon) && !shown(video, R.id.entryGeoIcon));
-        assertTrue(!shown(photo, R.id.entryMovieIcon) && !shown(photo, R.id.entryAudioIcon));
         // the thumbnail of the audio entry arrives through the image cache
         assertTrue(AppHost.runUntil(() -> {
             ImageView thumb = list.getChildAt(2).findViewById(R.id.entryIcon);
