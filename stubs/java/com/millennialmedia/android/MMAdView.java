@@ -1,5 +1,6 @@
 // Stand-in for Millennial Media's MMAdView (an ad service's SDK, not available): a plain placeholder
-// view; callForAd() shows an "Ad" label on a solid background. Nothing is fetched.
+// view that ignores the ad unit's settings; callForAd() shows an "Ad" label on a solid background.
+// Nothing is fetched.
 package com.millennialmedia.android;
 
 import android.app.Activity;
@@ -11,18 +12,9 @@ import android.widget.TextView;
 import java.util.Hashtable;
 
 public class MMAdView extends FrameLayout {
-    private final String apid;
-    private final String adType;
-    private final boolean testMode;
-    private final Hashtable<String, String> metadata;
-
     public MMAdView(Activity context, String apid, String adType, int refreshInterval,
                     boolean testMode, Hashtable<String, String> metadata) {
         super(context);
-        this.apid = apid;
-        this.adType = adType;
-        this.testMode = testMode;
-        this.metadata = metadata;
     }
 
     /** Shows the placeholder (once); the refresh interval is ignored. */
@@ -35,21 +27,5 @@ public class MMAdView extends FrameLayout {
             label.setGravity(Gravity.CENTER);
             addView(label, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         }
-    }
-
-    public String getApid() {
-        return apid;
-    }
-
-    public String getAdType() {
-        return adType;
-    }
-
-    public boolean isTestMode() {
-        return testMode;
-    }
-
-    public Hashtable<String, String> getMetadata() {
-        return metadata;
     }
 }

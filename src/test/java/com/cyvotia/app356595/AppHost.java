@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.cyvotia.app356595.config.AppProperties;
 import com.cyvotia.app356595.session2.Component;
 import com.cyvotia.app356595.session2.NavigationComponent;
 
@@ -21,6 +22,7 @@ import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
+import java.util.Properties;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Stream;
 
@@ -115,7 +117,22 @@ public final class AppHost {
         }
     }
 
-    /** Stops every app component, last started first, as a new process would start without them. */
+    /** What the asset app.conf says for the key, changed until the app is stopped. */
+    public static void setAppConf(String key, String value) throws Exception {
+        AppProperties.getInstance().load(RuntimeEnvironment.getApplication());
+        appConf("properties", Properties.class).setProperty(key, value);
+    }
+
+    private static <T> T appConf(String field, Class<T> type) throws Exception {
+        Field f = AppProperties.class.getDeclaredField(field);
+        f.setAccessible(true);
+        return type.cast(f.get(AppProperties.getInstance()));
+    }
+
+    /**
+     * Stops every app component, last started first, as a new process would start without them,
+     * nor with app.conf read.
+     */
     public static void stopApp() throws Exception {
         Field[] fields = AppContext.class.getDeclaredFields();
         for (int i = fields.length - 1; i >= 0; i--) {
@@ -128,5 +145,9 @@ public final class AppHost {
         Field current = NavigationComponent.class.getDeclaredField("currentRoute");
         current.setAccessible(true);
         current.set(AppContext.getInstance().getNavigationModule(), null);
+        appConf("properties", Properties.class).clear();
+        Field loaded = AppProperties.class.getDeclaredField("loaded");
+        loaded.setAccessible(true);
+        loaded.setBoolean(AppProperties.getInstance(), false);
     }
 }

@@ -93,6 +93,16 @@ public class ServicesTest extends AppTestBase {
     }
 
     @Test
+    public void flurryOffSendsNothingToTheAgent() throws Exception {
+        d.reset();
+        AppHost.setAppConf("flurry.enabled", "false");
+        Robolectric.buildActivity(MainActivity.class).setup();
+        ErrorReporter.report(new IllegalStateException("while off"));
+        assertTrue(d.sessionsStarted.isEmpty() && d.errors.isEmpty());
+        assertTrue(logged(Log.ERROR).contains("while off"));
+    }
+
+    @Test
     public void airplaneModeBroadcastSetsTheConnectivityState() {
         for (int on = 1; on >= 0; on--) {
             Settings.Global.putInt(app.getContentResolver(), Settings.Global.AIRPLANE_MODE_ON, on);

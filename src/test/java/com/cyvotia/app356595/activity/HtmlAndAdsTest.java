@@ -99,8 +99,8 @@ public class HtmlAndAdsTest extends AppTestBase {
     }
 
     @Test
-    public void noAdWithoutAnAdType() throws Exception {
-        serveAdType("");
+    public void noAdWhenAdsAreOff() throws Exception {
+        AppHost.setAppConf("ads.enabled", "false");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertNull(main.webView);
         assertEquals(0, ((LinearLayout) main.findViewById(R.id.ad_marker)).getChildCount());
