@@ -53,8 +53,6 @@ public final class AppContext {
     private final Component[] coreParts = {tracker, config, display, connectivity, database, flurry};
     /** Built with the main screen's views and handler, so they follow that activity. */
     private final Component[] activityParts = {viewManager, messages, ads};
-    /** Stopped with the main screen: the view components and the image cache, whose records are saved then. */
-    private final Component[] mainParts = {viewManager, messages, ads, image};
 
     /** The core services as one component. */
     private final BaseComponent core = new BaseComponent() {
@@ -143,9 +141,11 @@ public final class AppContext {
             c.onActivityDestroyed(activity);
         }
         if (activity instanceof MainActivity) {
-            for (Component c : mainParts) {
+            for (Component c : activityParts) {
                 c.stop(activity);
             }
+            // the image cache saves its records when it stops
+            image.stop(activity);
         }
     }
 
