@@ -120,13 +120,13 @@ public final class AppHost {
     /** What the asset app.conf says for the key, changed until the app is stopped. */
     public static void setAppConf(String key, String value) throws Exception {
         AppProperties.getInstance().load(RuntimeEnvironment.getApplication());
-        appConf("properties", Properties.class).setProperty(key, value);
+        ((Properties) appConf("properties").get(AppProperties.getInstance())).setProperty(key, value);
     }
 
-    private static <T> T appConf(String field, Class<T> type) throws Exception {
+    private static Field appConf(String field) throws Exception {
         Field f = AppProperties.class.getDeclaredField(field);
         f.setAccessible(true);
-        return type.cast(f.get(AppProperties.getInstance()));
+        return f;
     }
 
     /**
@@ -145,9 +145,7 @@ public final class AppHost {
         Field current = NavigationComponent.class.getDeclaredField("currentRoute");
         current.setAccessible(true);
         current.set(AppContext.getInstance().getNavigationModule(), null);
-        appConf("properties", Properties.class).clear();
-        Field loaded = AppProperties.class.getDeclaredField("loaded");
-        loaded.setAccessible(true);
-        loaded.setBoolean(AppProperties.getInstance(), false);
+        ((Properties) appConf("properties").get(AppProperties.getInstance())).clear();
+        appConf("loaded").setBoolean(AppProperties.getInstance(), false);
     }
 }

@@ -16,9 +16,6 @@ import com.cyvotia.app356595.activity.MainActivity;
 import com.cyvotia.app356595.activity.SplashActivity;
 import com.cyvotia.app356595.login.LoginActivity;
 
-import java.nio.file.Files;
-import java.nio.file.Path;
-
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -29,9 +26,7 @@ public class LoginTest extends AppTestBase {
 
     /** Turns login on in the server's live config, adds the application fields, starts the app and returns the login intent. */
     private Intent startWithLogin(String appFields) throws Exception {
-        Path cfg = server.getDataDir().toPath().resolve("config/1.json");
-        Files.writeString(cfg, Files.readString(cfg).replace("\"login\": false", "\"login\": true")
-                .replace("\"pk\": \"356595\",", "\"pk\": \"356595\"," + appFields));
+        serveLiveConfig("\"login\": false", "\"login\": true", "\"pk\": \"356595\",", "\"pk\": \"356595\"," + appFields);
         Activity splash = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class));
         assertTrue(AppHost.runUntil(splash::isFinishing, 10000));
         Intent login = AppHost.nextStarted();

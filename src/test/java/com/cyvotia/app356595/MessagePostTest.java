@@ -26,7 +26,6 @@ import com.cyvotia.app356595.messagepostage.MessagePostageActivity;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.Map;
 
 import org.junit.Test;
@@ -105,8 +104,7 @@ public class MessagePostTest extends AppTestBase {
 
     @Test
     public void serverFailureShowsTheFailureDialog() throws Exception {
-        Path cfg = server.getDataDir().toPath().resolve("config/1.json");
-        Files.writeString(cfg, Files.readString(cfg).replace("/message\"", "/nowhere\""));
+        serveLiveConfig("/message\"", "/nowhere\"");
         assertEquals("The server could not accept the message.", send(openMessageScreen(), "Hello"));
         assertTrue(server.getMessages().isEmpty());
     }

@@ -26,9 +26,6 @@ import com.cyvotia.app356595.phonegap.PhoneGapActivityGroup;
 import com.cyvotia.app356595.phonegap.PhoneGapTabActivity;
 import com.millennialmedia.android.MMAdView;
 
-import java.nio.file.Files;
-import java.nio.file.Path;
-
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -36,12 +33,6 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowTabHost;
 
 public class HtmlAndAdsTest extends AppTestBase {
-
-    /** Serves the stand-in's live config with the ad type given. */
-    private void serveAdType(String type) throws Exception {
-        Path cfg = server.getDataDir().toPath().resolve("config/1.json");
-        Files.writeString(cfg, Files.readString(Path.of("stubs/data/config/1.json")).replace("\"debug\"", "\"" + type + "\""));
-    }
 
     @Test
     public void drawerOpensTheHtmlSectionPage() throws Exception {
@@ -78,7 +69,7 @@ public class HtmlAndAdsTest extends AppTestBase {
         String[] types = {"debug", "custom", "millennial"};
         Class<?>[] views = {ImageView.class, WebView.class, MMAdView.class};
         for (int i = 0; i < types.length; i++) {
-            serveAdType(types[i]);
+            serveLiveConfig("\"debug\"", "\"" + types[i] + "\"");
             ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
             View ad = main.get().webView;
             assertTrue(types[i], views[i].isInstance(ad));
