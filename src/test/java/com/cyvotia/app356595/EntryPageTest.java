@@ -144,7 +144,7 @@ public class EntryPageTest extends AppTestBase {
         drag.onStopTrackingTouch(bar);
         assertTrue(AppHost.runUntil(() -> bar.getProgress() == 450, 3000));
 
-        follow("playaudio://sample");
+        pause.performClick();
         assertTrue(AppHost.runUntil(() -> play.getVisibility() == View.VISIBLE && pause.getVisibility() == View.GONE, 3000));
         assertTrue(notifications().isEmpty());
         page.findViewById(R.id.audiobar_stop).performClick();

@@ -198,13 +198,23 @@ public class FeedTest extends AppTestBase {
     }
 
     @Test
-    public void aMissingFeedShowsTheErrorViewAndNoConnectionItsOwn() throws Exception {
+    public void aMissingFeedShowsTheErrorViewUntilItIsBackAndNoConnectionItsOwn() throws Exception {
+        String original = Files.readString(newsFeed());
         Files.delete(newsFeed());
         launchMain();
         TextView error = main.findViewById(R.id.error_text);
         assertTrue(AppHost.runUntil(error::isShown, 10000));
         assertEquals("The requested content was not found.", error.getText().toString());
         assertEquals("Aw Snap!", title());
+        long missing = server.getRequests().stream().filter(r -> r.equals("GET /feeds/news.rss 404")).count();
+        shadowOf(main).clickMenuItem(R.id.mnu_refresh);
+        assertTrue(AppHost.runUntil(() -> server.getRequests().stream().filter(r -> r.equals("GET /feeds/news.rss 404")).count() > missing, 10000));
+
+        // the two unused replies gave their connections back, so the feed comes at once
+        Files.writeString(newsFeed(), original);
+        shadowOf(main).clickMenuItem(R.id.mnu_refresh);
+        ListView list = main.findViewById(R.id.feedview);
+        assertTrue(AppHost.runUntil(() -> list.isShown() && list.getAdapter() != null && list.getAdapter().getCount() == 3, 2000));
 
         goOffline();
         tapSection(1);

@@ -64,9 +64,7 @@ public class LoginTest extends AppTestBase {
 
     @Test
     public void failuresShowTheirOwnMessages() throws Exception {
-        // With untrusted certificates allowed the app uses its own https client; the default
-        // client's https socket factory is android-all's under Robolectric and can't connect.
-        Intent intent = startWithLogin("\"allow_untrusted_ssl_certificates\": true,");
+        Intent intent = startWithLogin("");
         String url = intent.getStringExtra(URL);
         assertEquals("Invalid username or password.", failure(intent, url, "wrong"));
         assertEquals("", ((TextView) last.findViewById(R.id.login_activity_password_field)).getText().toString());

@@ -26,11 +26,12 @@ final class WebAudioStateListener implements UrlCallback {
 		// prepared for this entry.
 		boolean mismatch = audioUrl == null || !(activity.entry.getPlayableAudioUrl().equals(audioUrl));
 
-		if (!mismatch && wasPlaying) {
+		if (mismatch && wasPlaying) {
 			activity.audioPlayer.pause();
 		}
 
-		// The player is prepared when idle, or when it holds another entry's audio.
+		// The player is prepared when idle, or when it holds another entry's audio, which was
+		// paused just above.
 		if (!wasPlaying || mismatch) {
 			// individual references for all the stuff in the audiobar
 			final View audioPlayer = activity.findViewById(R.id.audio_player);

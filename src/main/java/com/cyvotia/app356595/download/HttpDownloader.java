@@ -135,6 +135,10 @@ public final class HttpDownloader extends AbstractDownloader {
             } else {
                 dr.status = 268435712;
             }
+            // A reply that is not handed on gives its connection back to the shared pool.
+            if (dr.stream == null) {
+                request.abort();
+            }
         } catch (OutOfMemoryError e) {
             dr.status = 268435472;
             ErrorReporter.logWarningMessage("Out of memory loading image from " + url, e);
