@@ -55,10 +55,19 @@ public class FeedTest extends AppTestBase {
     }
 
     private ListView listShows(int n) {
+        return listShows(n, 10000);
+    }
+
+    private ListView listShows(int n, long timeoutMillis) {
         ListView list = main.findViewById(R.id.feedview);
         assertTrue(AppHost.runUntil(() -> list.isShown() && list.getAdapter() != null && list.getAdapter().getCount() == n
-                && list.getChildCount() > 0, 10000));
+                && list.getChildCount() > 0, timeoutMillis));
         return list;
+    }
+
+    /** How many times the server has answered that the news feed is missing. */
+    private long newsMisses() {
+        return server.getRequests().stream().filter("GET /feeds/news.rss 404"::equals).count();
     }
 
     private static String text(View row, int id) {
@@ -206,15 +215,14 @@ public class FeedTest extends AppTestBase {
         assertTrue(AppHost.runUntil(error::isShown, 10000));
         assertEquals("The requested content was not found.", error.getText().toString());
         assertEquals("Aw Snap!", title());
-        long missing = server.getRequests().stream().filter(r -> r.equals("GET /feeds/news.rss 404")).count();
+        long missing = newsMisses();
         shadowOf(main).clickMenuItem(R.id.mnu_refresh);
-        assertTrue(AppHost.runUntil(() -> server.getRequests().stream().filter(r -> r.equals("GET /feeds/news.rss 404")).count() > missing, 10000));
+        assertTrue(AppHost.runUntil(() -> newsMisses() > missing, 10000));
 
         // the two unused replies gave their connections back, so the feed comes at once
         Files.writeString(newsFeed(), original);
         shadowOf(main).clickMenuItem(R.id.mnu_refresh);
-        ListView list = main.findViewById(R.id.feedview);
-        assertTrue(AppHost.runUntil(() -> list.isShown() && list.getAdapter() != null && list.getAdapter().getCount() == 3, 2000));
+        listShows(3, 2000);
 
         goOffline();
         tapSection(1);
