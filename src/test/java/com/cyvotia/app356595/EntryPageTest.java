@@ -246,6 +246,7 @@ public class EntryPageTest extends AppTestBase {
         shadowOf(map).clickMenuItem(R.id.mnu_find_address);
         Intent view = AppHost.nextStarted();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
-        assertEquals("geo:0,0?q=Near 48.8584,2.2945", view.getDataString());
+        // the address goes into the query encoded
+        assertEquals("geo:0,0?q=Near%2048.8584%2C2.2945", view.getDataString());
     }
 }

@@ -23,12 +23,21 @@ import android.widget.SlidingDrawer;
 import android.widget.TextView;
 
 import com.cyvotia.app356595.activity.MainActivity;
+import com.cyvotia.app356595.callbacks.StringCallback;
+import com.cyvotia.app356595.download.DownloadResult;
+import com.cyvotia.app356595.download.Downloader;
+import com.cyvotia.app356595.download.FallbackDownloader;
+import com.cyvotia.app356595.download.HttpDownloader;
 import com.cyvotia.app356595.feed.FeedManager;
 import com.cyvotia.app356595.feed.components.Entity;
 import com.cyvotia.app356595.messagepostage.MessagePostageActivity;
 import com.cyvotia.app356595.phonegap.PhoneGapActivity;
 import com.cyvotia.app356595.util.DateFormats;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.Duration;
@@ -270,5 +279,51 @@ public class FeedTest extends AppTestBase {
         assertTrue(AppHost.runUntil(() -> count("SELECT COUNT(*) FROM Entity WHERE status=1") == 100, 10000));
         // their feed links go with them
         assertEquals(103, count("SELECT COUNT(*) FROM FeedEntity"));
+        // the database's creation also ran the update script
+        assertEquals(1, count("SELECT COUNT(*) FROM sqlite_master WHERE type='index' AND name=?", "idx_entity_status"));
+    }
+
+    @Test
+    public void anRssItemWithoutTitleIsListedAndAnAtomLinkWithoutRelIsTheEntrysPage() throws Exception {
+        Files.writeString(newsFeed(), Files.readString(newsFeed()).replaceFirst("<item>",
+                "<item><description>An item with no title.</description><guid>http://localhost:18356/untitled</guid></item><item>"));
+        Path updates = server.getDataDir().toPath().resolve("feeds/updates.atom");
+        Files.writeString(updates, Files.readString(updates).replace("<link rel=\"alternate\" href=\"http://localhost:18356/pages/update2.html\"/>",
+                "<link href=\"http://localhost:18356/pages/update2.html\"/>"));
+        launchMain();
+        listShows(4);
+        tapSection(1);
+        listShows(2);
+        assertEquals("http://localhost:18356/pages/update2.html", FeedManager.findEntity("http://localhost:18356/updates/2").getLink());
+    }
+
+    /** A downloader that writes the body and answers with the status. */
+    private static Downloader writing(String body, int status) {
+        return new Downloader() {
+            public int downloadTo(String url, OutputStream os, StringCallback callback) {
+                try {
+                    os.write(body.getBytes());
+                } catch (IOException e) {
+                    throw new UncheckedIOException(e);
+                }
+                return status;
+            }
+            public DownloadResult fetch(String url, StringCallback callback) { return null; }
+            public void init(Context context) { }
+            public void release(Context context) { }
+        };
+    }
+
+    @Test
+    public void downloadsReportAUrlThatIsNoUriAndKeepOnlyTheBodyThatArrivedWhole() throws Exception {
+        openMain();
+        HttpDownloader http = new HttpDownloader(main);
+        http.init(main);
+        assertEquals(268439553, http.fetch("http://localhost:18356/feeds/news rss", null).status);
+
+        // the primary breaks off with a connection failure, the fallback brings the whole feed
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        new FallbackDownloader(writing("<rss><chan", 268435473), writing("<rss><channel/></rss>", 16777217)).downloadTo("feed", out, null);
+        assertEquals("<rss><channel/></rss>", out.toString());
     }
 }

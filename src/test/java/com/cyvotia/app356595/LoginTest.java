@@ -49,6 +49,17 @@ public class LoginTest extends AppTestBase {
     /** Logs in at the url and returns the message of the error dialog that follows. */
     private String failure(Intent intent, String url, String password) throws Exception {
         last = logIn(intent.putExtra(URL, url), "demo", password);
+        return errorMessage();
+    }
+
+    /** Types the password again on the same screen, taps the button and returns the error message. */
+    private static String retry(Activity login, String password) {
+        ((TextView) login.findViewById(R.id.login_activity_password_field)).setText(password);
+        login.findViewById(R.id.login_activity_submission_button).performClick();
+        return errorMessage();
+    }
+
+    private static String errorMessage() {
         assertTrue(AppHost.runUntil(() -> !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog), 10000));
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(dialog.isShowing());
@@ -68,10 +79,13 @@ public class LoginTest extends AppTestBase {
         String url = intent.getStringExtra(URL);
         assertEquals("Invalid username or password.", failure(intent, url, "wrong"));
         assertEquals("", ((TextView) last.findViewById(R.id.login_activity_password_field)).getText().toString());
+        Activity first = last;
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
         assertEquals("The server could not process the login.", failure(intent, url + "/none", "demo123"));
         assertEquals("A secure connection to the server could not be made.",
                 failure(intent, url.replace("http:", "https:"), "demo123"));
         server.stop();
-        assertEquals("Network error. Check your connection and try again.", failure(intent, url, "demo123"));
+        // the screen of the first failure shows this failure's own message
+        assertEquals("Network error. Check your connection and try again.", retry(first, "demo123"));
     }
 }

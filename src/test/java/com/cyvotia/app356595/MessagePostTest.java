@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.Button;
@@ -31,19 +32,26 @@ import java.util.Map;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import standin.StandInServer;
 
 public class MessagePostTest extends AppTestBase {
 
-    /** The device's gallery, holding one picture. */
+    /** The device's gallery, holding one picture, or one without a file. */
     public static final class Gallery extends ContentProvider {
         static File picture;
         @Override public Cursor query(Uri u, String[] p, String s, String[] a, String o) {
             MatrixCursor cursor = new MatrixCursor(p);
-            cursor.addRow(new Object[] {picture.getPath()});
+            cursor.addRow(new Object[] {picture == null ? null : picture.getPath()});
             return cursor;
+        }
+        /** The media scan of the camera's output file, which stays where it is. */
+        @Override public Bundle call(String method, String arg, Bundle extras) {
+            Bundle out = new Bundle();
+            out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
+            return out;
         }
         @Override public boolean onCreate() { return true; }
         @Override public String getType(Uri u) { return null; }
@@ -52,13 +60,16 @@ public class MessagePostTest extends AppTestBase {
         @Override public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
     }
 
+    private ActivityController<MessagePostageActivity> controller;
+
     /** Opens the message module from the drawer of the main screen. */
-    private static Activity openMessageScreen() throws Exception {
+    private Activity openMessageScreen() throws Exception {
         ListView sections = Robolectric.buildActivity(MainActivity.class).setup().get().findViewById(R.id.section_list);
         sections.performItemClick(null, 3, 3);
         Intent intent = AppHost.nextStarted();
         assertEquals(MessagePostageActivity.class.getName(), intent.getComponent().getClassName());
-        return AppHost.launch(intent);
+        controller = Robolectric.buildActivity(MessagePostageActivity.class, intent).setup();
+        return controller.get();
     }
 
     /** Types the text, sends it and returns the message of the dialog that follows. */
@@ -100,6 +111,33 @@ public class MessagePostTest extends AppTestBase {
         assertArrayEquals(picture, message.photo);
         assertEquals(Gallery.picture.getName(), message.photoFilename);
         assertEquals("", text.getText().toString());
+    }
+
+    /** Taps the attachment button, picks the source and returns the intent the screen sent. */
+    private static Intent attach(Activity screen, int source) {
+        screen.findViewById(R.id.message_postage_activity_attachment_button).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(source);
+        return shadowOf(screen).getNextStartedActivityForResult().intent;
+    }
+
+    @Test
+    public void aGalleryPickWithoutFileIsIgnoredAndACameraPictureOutlivesARotation() throws Exception {
+        Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
+        Gallery.picture = null;
+        Activity screen = openMessageScreen();
+        View indicator = screen.findViewById(R.id.message_postage_activity_attachment_indicator);
+        Intent pick = attach(screen, 0);
+        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.withAppendedPath(pick.getData(), "1")));
+        assertEquals(View.GONE, indicator.getVisibility());
+
+        Intent capture = attach(screen, 1);
+        byte[] picture = {5, 6, 7};
+        Files.write(new File(((Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()).toPath(), picture);
+        shadowOf(screen).receiveResult(capture, Activity.RESULT_OK, null);
+        assertEquals(View.VISIBLE, indicator.getVisibility());
+        controller.recreate();
+        assertEquals("Your message was sent.", send(controller.get(), "From the camera"));
+        assertArrayEquals(picture, server.getMessages().get(0).photo);
     }
 
     @Test

@@ -60,6 +60,7 @@ public class ScriptRunnerTest {
                 + dep("result", "type='integer' condition='equal' result='none'", zero) + log("c", "result")
                 // an unknown mode falls back to select
                 + dep("mode", "type='integer' condition='equal' result='0'", zero).replace("mode='select'", "mode='fetch'") + log("d", "mode")
-                + "<statement id='e' mode='insert'>INSERT INTO log VALUES ('e')</statement>"));
+                // SQL that reaches the handler in two pieces keeps the space between its words
+                + "<statement id='e' mode='insert'>INSERT INTO log <!-- the log --> VALUES ('e')</statement>"));
     }
 }

@@ -102,9 +102,9 @@ public class MapViewActivity extends MapActivity {
                     if (addresses.size() > 0) {
                         String address = AddressFormatter.format(addresses.get(0));
 
-                        // The address goes into the query without encoding, with coordinates 0,0,
-                        // so the maps app searches for the address text.
-                        Uri geoLocation = Uri.parse("geo:0,0?q=" + address);
+                        // The address goes into the query encoded, with coordinates 0,0, so the
+                        // maps app searches for the address text.
+                        Uri geoLocation = Uri.parse("geo:0,0?q=" + Uri.encode(address));
                         Intent i = new Intent(Intent.ACTION_VIEW, geoLocation);
                         startActivity(i);
                     }

@@ -25,14 +25,14 @@ final class VideoProgressListener extends PositionAndBufferPoller {
 		TrackerModule.getLogger().log("Video buffer at " + buffHouse);
 		
 		// Playback starts once the video has not started and either no buffer percent is set or
-		// the buffer passes 10.
-		if (!preparedListener.activity.videoStarted && (preparedListener.activity.bufferPercent <= 0 || buffHouse > 10)) {
+		// the buffer passes it.
+		if (!preparedListener.activity.videoStarted && (preparedListener.activity.bufferPercent <= 0 || buffHouse > preparedListener.activity.bufferPercent)) {
 			VideoViewActivityNew.onBufferReady(preparedListener.activity);
 			preparedListener.activity.runOnUiThread(new PlayerReadyTask(this));
 		}
 		else {
 			// convert into 0 - 100 for spinner
-			float barValue = (buffHouse/10)*100;			
+			float barValue = (buffHouse/preparedListener.activity.bufferPercent)*100;			
 			
 			preparedListener.activity.runOnUiThread(new BufferingProgressTask(this, barValue));
 		}

@@ -106,6 +106,7 @@ public class VideoViewActivityNew extends BaseActivity {
         if (playerController != null) {
             playerController.stopPolling();
         }
+        hideTimer.cancel();
 
         if (videoView != null) {
             videoView.stopPlayback();

@@ -98,7 +98,7 @@ final class CacheEntry {
     public final boolean equals(final Object ob) {
         // Equality and hashing use only the value, so key and expiry do not matter and value must
         // be non-null.
-        return value.equals(ob);
+        return ob instanceof CacheEntry && value.equals(((CacheEntry) ob).value);
     }
 
     /** {@inheritDoc} */

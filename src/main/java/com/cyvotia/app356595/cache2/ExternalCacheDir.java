@@ -28,7 +28,8 @@ public final class ExternalCacheDir extends FileCache {
                     if(!suc) {
                         TrackerModule.getLogger().error("Failed to create cache path [" + cacheDir + "]");
                         // super here is FileCache, which attempts the manual external path before
-                        // its own parent's default.
+                        // its own parent's default; it looks only while the shared field is empty.
+                        cacheDir = null;
                         cacheDir = super.getCacheDir(context);
                     }
                 } else if(cacheDir == null) {

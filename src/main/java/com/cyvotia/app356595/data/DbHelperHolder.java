@@ -14,7 +14,7 @@ public final class DbHelperHolder {
 	final static private DbHelperHolder INSTANCE = new DbHelperHolder();
 
 	private OpenHelperManager.SqliteOpenHelperFactory factory;
-	private OrmLiteSqliteOpenHelper helper = null;
+	private volatile OrmLiteSqliteOpenHelper helper = null;
 	
 	private DbHelperHolder() {	
 	}

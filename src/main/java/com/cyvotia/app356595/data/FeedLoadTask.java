@@ -82,8 +82,8 @@ final class FeedLoadTask extends AsyncTask<String, Void, Integer> {
 			} else {
 				resultCode = 16777217;
 			}
-			// try to report feed or error to UI
-			if (listener != null) {
+			// try to report feed or error to UI, unless a newer load has cancelled this one
+			if (listener != null && !isCancelled()) {
 				if (feed != null) {
 					listener.onProgress(feed, 16777216);
 				} else {

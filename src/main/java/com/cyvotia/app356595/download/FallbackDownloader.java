@@ -6,6 +6,7 @@ import com.cyvotia.app356595.callbacks.StringCallback;
 import com.cyvotia.app356595.log.ErrorReporter;
 import com.cyvotia.app356595.session2.TrackerModule;
 
+import java.io.ByteArrayOutputStream;
 import java.io.OutputStream;
 
 public final class FallbackDownloader implements Downloader {
@@ -20,8 +21,14 @@ public final class FallbackDownloader implements Downloader {
     @Override
     public final int downloadTo(String url, OutputStream os, StringCallback callback) {
         int status = 268435712;
+        // The primary's data reaches os only when it succeeds, so a body it breaks off is never
+        // followed there by the fallback's whole body.
+        ByteArrayOutputStream primaryData = new ByteArrayOutputStream();
         try {
-            status = this.primary.downloadTo(url, os, callback);
+            status = this.primary.downloadTo(url, primaryData, callback);
+            if ((0x11000000 & status) == 16777216) {
+                primaryData.writeTo(os);
+            }
         } catch (Exception e) {
             ErrorReporter.report(e);
         }

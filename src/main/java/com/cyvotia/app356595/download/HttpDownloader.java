@@ -142,7 +142,7 @@ public final class HttpDownloader extends AbstractDownloader {
         } catch (OutOfMemoryError e) {
             dr.status = 268435472;
             ErrorReporter.logWarningMessage("Out of memory loading image from " + url, e);
-        } catch (java.net.MalformedURLException e) {
+        } catch (java.net.MalformedURLException | IllegalArgumentException e) {
             ErrorReporter.logWarningMessage("Invalid URL " + url, e);
             dr.status = 268439553;
         } catch (ConnectTimeoutException e) {

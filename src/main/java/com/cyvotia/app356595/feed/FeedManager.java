@@ -187,10 +187,9 @@ public final class FeedManager
 				if (repo != null)
 				{
 					repo.setEntries(getFeedEntries(repo));
+					repo.setLastUpdated(new Date());
+					getFeedDao().update(repo);
 				}
-				
-				repo.setLastUpdated(new Date());
-				getFeedDao().update(repo);
 				
 				if (callback != null)
 				{
@@ -213,6 +212,10 @@ public final class FeedManager
 			{
 				// A fixed result code is reported for any database failure.
 				callback.onError(sql, 268439569);
+			}
+			if (cacheResult != null)
+			{
+				cacheResult.setStatus(268439569);
 			}
 		}
 		

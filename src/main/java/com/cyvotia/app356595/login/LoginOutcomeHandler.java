@@ -56,7 +56,8 @@ final class LoginOutcomeHandler implements LoginCallback {
         // Replace the progress dialog with the outcome dialog.
         this.activity.activity.removeDialog(0);
         // removeDialog rather than dismissDialog discards the cached instance, so a later
-        // showDialog(0) builds a fresh one.
+        // showDialog builds a fresh one; the outcome dialog is built anew for this error code.
+        this.activity.activity.removeDialog(1);
         this.activity.activity.showDialog(1);
     }
 

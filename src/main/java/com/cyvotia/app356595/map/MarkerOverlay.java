@@ -17,6 +17,8 @@ public final class MarkerOverlay extends ItemizedOverlay {
     public MarkerOverlay(Drawable marker) {
         // Anchors the marker so its bottom centre sits on the map point.
         super(boundCenterBottom(marker));
+        // an overlay drawn before any item is added needs its state set up too
+        populate();
     }
 
     public final void addItem(OverlayItem item) {

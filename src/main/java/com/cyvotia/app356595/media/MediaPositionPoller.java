@@ -21,11 +21,10 @@ public abstract class MediaPositionPoller extends Thread {
 	private int duration;
 	
 	// determines whether thread
-	// is still running
-	// initially false since we want
-	// to wait for the first call to
-	// 'start'
-	private boolean running = false;
+	// is still running; true from
+	// the start, so a stopPolling that
+	// comes before run holds
+	private boolean running = true;
 	
 	//wait flag
 	private boolean waitIndefinitely = false;
@@ -56,10 +55,6 @@ public abstract class MediaPositionPoller extends Thread {
 	
 	@Override
 	public void run() {
-		
-		// Set at the start of run, so stopPolling called before start is overwritten and the
-		// thread polls anyway.
-		running = true;
 		
 		while( running ) {
 			

@@ -85,11 +85,11 @@ public class MessagePostageActivity extends BaseActivity {
 			cameraPictureFile = new File(cameraFilesDir, "camera_picture.jpg");
 		}
 		
-		// Fallback when external storage is unsupported: the path names the package's files
-		// directory under the storage root rather than a picture file.
+		// Fallback when external storage is unsupported: the picture file in the package's files
+		// directory under the storage root.
 		if (cameraPictureFile == null) {
 			File sdcardRootDir = Environment.getExternalStorageDirectory();			
-			cameraPictureFile = new File(sdcardRootDir, String.format("/Android/data/%s/files/", getPackageName()));
+			cameraPictureFile = new File(sdcardRootDir, String.format("/Android/data/%s/files/camera_picture.jpg", getPackageName()));
 		}
 								
 		setContentView(R.layout.message_postage_activity);
@@ -240,11 +240,17 @@ public class MessagePostageActivity extends BaseActivity {
 					// The gallery result is a content URI; its DATA column is resolved to a file
 					// path for the multipart upload.
 					Cursor cursor = managedQuery(selectedImageUri, projection, null, null, null);
-					cursor.moveToFirst();
+					// A pick without a file path leaves the attachment as it was.
+					if (cursor == null || !cursor.moveToFirst()) {
+						return;
+					}
 
 					int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
 					
 					String filePath = cursor.getString(columnIndex);
+					if (filePath == null) {
+						return;
+					}
 					
 					currentAttachmentFile = new File(filePath);
 					
@@ -258,8 +264,11 @@ public class MessagePostageActivity extends BaseActivity {
 
 	@Override
 	protected void onDestroy() {
-		// Removes the captured picture so only one camera file lingers between sessions.
-		cameraPictureFile.delete();
+		// Removes the captured picture so only one camera file lingers between sessions; a screen
+		// that is recreated keeps it, as its restored attachment may be that file.
+		if (!isChangingConfigurations()) {
+			cameraPictureFile.delete();
+		}
 		
 		super.onDestroy();
 	}

@@ -31,10 +31,13 @@ public final class SqliteScriptRunner extends AssetScriptLoader {
 	public final void update(String sql) {
 		
 		// Update and insert both compile and execute the SQL without returning a value. The
-		// statement is not closed if execute throws.
+		// statement is closed even if execute throws.
 		SQLiteStatement stmt = database.compileStatement(sql);
-		stmt.execute();
-		stmt.close();
+		try {
+			stmt.execute();
+		} finally {
+			stmt.close();
+		}
 	}
 	
 	
@@ -42,8 +45,11 @@ public final class SqliteScriptRunner extends AssetScriptLoader {
 	public final void insert(String sql) {
 		
 		SQLiteStatement stmt = database.compileStatement(sql);
-		stmt.execute();
-		stmt.close();
+		try {
+			stmt.execute();
+		} finally {
+			stmt.close();
+		}
 	}
 	
 	

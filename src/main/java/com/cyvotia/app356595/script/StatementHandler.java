@@ -50,9 +50,9 @@ public final class StatementHandler extends DefaultHandler {
 	public final void characters(char ac[], int i, int j) {
 		if(current!=null)
 		{
-		// Each text chunk is trimmed before it is appended. Whitespace at chunk boundaries is
-		// lost, so SQL split across chunks may have words joined.
-		String data = new String(ac, i, j).trim();
+		// Each text chunk is appended whole, so SQL that the parser hands over in several chunks
+		// keeps the whitespace between its words.
+		String data = new String(ac, i, j);
 		if (data.length()>0) {
 			if(current.getContent()==null)
 			{

@@ -93,9 +93,11 @@ public final class SectionAdapter extends BaseAdapter {
         
         holder.title.setText(module.getName());
         
-        // Without an icon name the image is left as is, so a recycled row can keep an earlier
+        // Without an icon name the image is cleared, so a recycled row keeps no earlier
         // section's icon.
-        if (module.getIcon() != null) {
+        if (module.getIcon() == null) {
+        	holder.icon.setImageDrawable(null);
+        } else {
         	// Icons are read from assets under the tabbar_images folder.
         	String filename = "tabbar_images/" + module.getIcon();
 	    	InputStream is = null;

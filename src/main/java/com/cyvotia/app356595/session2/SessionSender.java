@@ -11,7 +11,7 @@ import com.cyvotia.app356595.session.Session;
  */
 final class SessionSender extends Thread {
 // CHECKSTYLE:OFF
-    private boolean running = false;
+    private boolean running = true;
     /**
      * Held for the thread's whole lifetime and passed to Session.destroy.
      */
@@ -36,7 +36,7 @@ final class SessionSender extends Thread {
      */
     @Override
     public final void run() {
-        running = true;
+        // running starts true with the sender, so a stopSending that comes before run holds.
 
         // The outer loop drains the queue, then sleeps until wakeUp or stopSending sends a notify.
         while (running) {
@@ -63,12 +63,10 @@ final class SessionSender extends Thread {
             }
 
             synchronized (this) {
-                // Checking running under the monitor means a stopSending that has already run is
-                // not followed by a wait that nothing will end.
-                if (running) {
+                // Checking running and the queue under the monitor means a stopSending or a
+                // wakeUp that has already run is not followed by a wait that nothing will end.
+                if (running && owner.sessionManager.isEmpty()) {
                     try {
-                        // A wakeUp sent while the drain loop is running reaches no waiting thread;
-                        // the items it announced wait for the next notify.
                         this.wait();
                     } catch (InterruptedException e) {
                     }

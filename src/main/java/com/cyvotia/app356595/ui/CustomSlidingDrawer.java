@@ -29,7 +29,9 @@ public class CustomSlidingDrawer extends SlidingDrawer {
 
         TrackerModule.getLogger().log( "CustomSlidingDrawer touched" );
 
-        // Consume this event here so the event doesn't propagate to parent elements
+        // The drawer tracks the drag, then the event is consumed here so it doesn't propagate to
+        // parent elements
+        super.onTouchEvent( event );
         return true;
     }
 }

@@ -16,7 +16,7 @@ public final class Md5Hash {
         } catch (NoSuchAlgorithmException e) {ErrorReporter.report(e);}		
 	}
 	
-	public static String hash(String str) {
+	public static synchronized String hash(String str) {
 		try {
 			if(digest == null) {
 				digest=MessageDigest.getInstance("MD5");

@@ -28,6 +28,7 @@ import com.millennialmedia.android.MMAdView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowTabHost;
@@ -62,6 +63,12 @@ public class HtmlAndAdsTest extends AppTestBase {
         assertTrue(marker.getChildAt(0) instanceof ImageView);
         tab.pause().stop().destroy();
         assertEquals(0, marker.getChildCount());
+
+        // a tab screen closed before its custom ad page has loaded
+        AppHost.stopApp();
+        serveLiveConfig("\"debug\"", "\"custom\"");
+        Robolectric.buildActivity(MainActivity.class).setup();
+        Robolectric.buildActivity(PhoneGapTabActivity.class, new Intent().putExtra("section", "About")).setup().pause().stop().destroy();
     }
 
     @Test
@@ -78,6 +85,10 @@ public class HtmlAndAdsTest extends AppTestBase {
                 String url = shadowOf((WebView) ad).getLastLoadedUrl();
                 assertEquals("file:///android_asset/custom_ad_tag.html", url);
                 shadowOf((WebView) ad).getWebViewClient().onPageFinished((WebView) ad, url);
+                // an ad link that no installed app opens is left unopened
+                shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+                assertTrue(shadowOf((WebView) ad).getWebViewClient().shouldOverrideUrlLoading((WebView) ad, "market://details?id=ad"));
+                shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false);
             }
             LinearLayout marker = main.get().findViewById(R.id.ad_marker);
             assertSame(ad, marker.getChildAt(0));

@@ -1,15 +1,37 @@
 package com.cyvotia.app356595.cache;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
+import com.cyvotia.app356595.cache.load.LoadingCache;
+import com.cyvotia.app356595.cache.remote.RemoteCachePersistable;
+import com.cyvotia.app356595.callbacks.ResultCallback;
+import com.cyvotia.app356595.util.Md5Hash;
+
+import java.math.BigInteger;
+import java.security.MessageDigest;
 import java.util.Arrays;
 import java.util.HashSet;
+import java.util.LinkedList;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
-/** BaseCache's expiry (TTL, Expirable) and capacity (items, bytes) rules, applied by its reap cycle. */
+/**
+ * BaseCache's expiry (TTL, Expirable) and capacity (items, bytes) rules, applied by its reap cycle;
+ * its entries' equality, the loading cache's retry limit and the items' file names.
+ */
+@RunWith(RobolectricTestRunner.class)
 public class CacheRulesTest {
 
     private static class Plain implements CacheItem {
@@ -78,5 +100,64 @@ public class CacheRulesTest {
         bytes.setMaxCapacityBytes(25);
         put(bytes, new Plain("a"), new Plain("b"), new Plain("c"));
         assertReapedTo(bytes, "b", "c");
+    }
+
+    @Test
+    public void entriesHoldingTheSameValueAreEqual() {
+        Plain value = new Plain("a");
+        CacheEntry entry = new CacheEntry(null, value, "a", 1000);
+        assertEquals(entry, entry);
+        assertEquals(1, new HashSet(Arrays.asList(entry, new CacheEntry(null, value, "b", 5))).size());
+    }
+
+    /** A remote item whose loads answer in turn with the given statuses. */
+    private static final class Remote extends RemoteCachePersistable {
+        final LinkedList<Integer> answers;
+
+        Remote(Integer... answers) {
+            this.answers = new LinkedList<>(Arrays.asList(answers));
+            setUrl("remote");
+        }
+
+        public boolean isLoading() { return false; }
+        protected int checkCache(Context ctx) { return 0x10000001; }
+        protected int fetchRemote(Context ctx, ResultCallback cb) { return answers.poll(); }
+    }
+
+    @Test
+    public void aFailureAfterManySuccessfulLoadsIsStillRetried() throws Exception {
+        int ok = 0x01000001, failed = 0x10000001;
+        LoadingCache cache = new LoadingCache(RuntimeEnvironment.getApplication(), 4, 0);
+        cache.start(RuntimeEnvironment.getApplication());
+        cache.setMaxAttempts(2);
+        cache.put("remote", new Remote(ok, ok, ok, failed, ok));
+        LinkedBlockingQueue<Integer> results = new LinkedBlockingQueue<>();
+        ResultCallback callback = new ResultCallback() {
+            public void onProgress(Object item, Integer code) { results.add(code); }
+            public void onSuccess(Object item, Integer code) { }
+            public void onError(Exception e, Integer code) { }
+            public void onValue(String value) { }
+        };
+        for (int expected : new int[] {ok, ok, ok, failed, ok}) {
+            cache.load("remote", callback);
+            assertEquals(expected, (int) results.poll(5, TimeUnit.SECONDS));
+        }
+    }
+
+    @Test
+    public void fileNamesHashedOnTwoThreadsAtOnceAreEachUrlsMd5() throws Exception {
+        Callable<Boolean> hashing = () -> {
+            MessageDigest md5 = MessageDigest.getInstance("MD5");
+            for (int i = 0; i < 20000; i++) {
+                String url = "http://localhost/" + i;
+                if (!Md5Hash.hash(url).equals(String.format("%032x", new BigInteger(1, md5.digest(url.getBytes()))))) {
+                    return false;
+                }
+            }
+            return true;
+        };
+        for (Future<Boolean> hashed : Executors.newFixedThreadPool(2).invokeAll(List.of(hashing, hashing))) {
+            assertTrue(hashed.get());
+        }
     }
 }

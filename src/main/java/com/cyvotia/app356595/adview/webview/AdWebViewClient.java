@@ -1,12 +1,11 @@
 package com.cyvotia.app356595.adview.webview;
 
 import android.content.Context;
-import android.content.Intent;
-import android.net.Uri;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.cyvotia.app356595.adview.LoadListener;
+import com.cyvotia.app356595.url.UrlLauncher;
 
 final class AdWebViewClient extends WebViewClient {
 	
@@ -23,8 +22,8 @@ final class AdWebViewClient extends WebViewClient {
 	//opens clicked links in an external activity instead of the ad view
 	@Override
 	public final boolean shouldOverrideUrlLoading(WebView view, String url) {
-		Intent intent = new Intent(Intent.ACTION_VIEW,Uri.parse(url));
-		context.startActivity(intent);
+		// a link that no installed app handles is left unopened
+		UrlLauncher.openUrl(context, url);
 		return true;
 	}
 	

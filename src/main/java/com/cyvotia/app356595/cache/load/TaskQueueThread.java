@@ -59,11 +59,11 @@ final class TaskQueueThread extends Thread
 
 			if (owner.running)
 			{
-				// The running flag is checked again under the monitor so a stop signalled between
-				// the checks is not missed before waiting.
+				// The running flag and the queue are checked again under the monitor so a stop or a
+				// request signalled between the checks is not missed before waiting.
 				synchronized (this)
 				{
-					if (owner.running)
+					if (owner.running && owner.pending.isEmpty())
 					{
 						try
 						{

@@ -55,6 +55,11 @@ abstract public class RemoteCachePersistable extends AndroidCachePersistable imp
 	public final void setResult(int result)
 	{
 		this.result = result;
+		// A success starts the count of failed attempts again.
+		if ((result & 0x11000000) == 0x01000000)
+		{
+			attempts = 0;
+		}
 	}
 
 	@Override

@@ -48,8 +48,7 @@ public abstract class AndroidCachePersistable extends FilePersistable implements
 	{
 		try
 		{
-			// save in FilePersistable always returns false, so this reports false even when the
-			// write succeeds.
+			// true once the record is written
 			return this.save(context);
 		}
 		catch (Exception e)

@@ -66,7 +66,7 @@ public abstract class CacheStore
 					params.clear();
 					String[] pair = null;
 
-					String[] split = line.split("\\|");
+					String[] split = line.split("\\|", -1);
 					String className = new String(Base64Codec.decodeBytes(split[0])); // Base64 to String
 					// Each class needs a public no-argument constructor and must also implement
 					// CacheItem for the cast below.
@@ -74,11 +74,11 @@ public abstract class CacheStore
 					// An entry with no pairs leaves fromMap uncalled, so the item keeps its
 					// defaults.
 					String[] values = split[1].split("\\,");
-					if (values.length > 0)
+					if (split[1].length() > 0)
 					{
 						for (int i = 0; i < values.length; i++)
 						{
-							pair = values[i].split("\\:");
+							pair = values[i].split("\\:", -1);
 							String key = new String(Base64Codec.decodeBytes(pair[0])); // Base64 to String
 							String value = new String(Base64Codec.decodeBytes(pair[1])); // Base64 to String
 							params.put(key, value);
@@ -133,11 +133,11 @@ public abstract class CacheStore
 				{
 					if (!backupFile.delete())
 						throw new IOException("Could not delete temp file [" + fallback + "]");
-
-					// keep the old store file as a backup while writing
-					if (!writeFile.renameTo(backupFile))
-						throw new IOException("Could not rename store file [" + path + "] to temp file [" + fallback + "]");
 				}
+
+				// keep the old store file as a backup while writing
+				if (!writeFile.renameTo(backupFile))
+					throw new IOException("Could not rename store file [" + path + "] to temp file [" + fallback + "]");
 			}
 
 			fos = new FileOutputStream(writeFile);
@@ -179,8 +179,8 @@ public abstract class CacheStore
 		{
 			if (backupFile != null && writeFile != null)
 			{
-				// restore from the backup
-				if (backupFile.exists() && !writeFile.exists())
+				// restore from the backup, in place of a store file that was partly written
+				if (backupFile.exists() && (!writeFile.exists() || writeFile.delete()))
 					backupFile.renameTo(writeFile);
 			}
 			throw e;

@@ -70,7 +70,6 @@ abstract public class FilePersistable extends AbstractPersistable {
 				fos.close();
 			}
 		}
-		// Returns false even after a successful write.
-		return false;
+		return true;
 	}
 }

@@ -28,9 +28,9 @@ public final class MillennialAdProvider implements AdViewFactory {
         adParams.enableFixedSize();
 
         Hashtable vars = new Hashtable();
-        // Both width and height go through dpToPx and are passed to the ad view as strings in the
-        // metadata table.
-        vars.put("width", String.valueOf(DisplayUtils.dpToPx(AppContext.getInstance().getDisplay().getDisplayMetrics().widthPixels)));
+        // The width is the screen's in pixels and the height goes through dpToPx; both are passed
+        // to the ad view as strings in the metadata table.
+        vars.put("width", String.valueOf(AppContext.getInstance().getDisplay().getDisplayMetrics().widthPixels));
         vars.put("height", String.valueOf(DisplayUtils.dpToPx(devicePixels)));
 
         adParams.setMetadata(vars);

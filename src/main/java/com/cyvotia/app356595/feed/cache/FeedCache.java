@@ -54,8 +54,8 @@ public final class FeedCache extends LoadingCache implements FeedService {
     @Override
     public final Entity getEntry(String feedUrl, String entryHref) {
         Feed feed = getFeed(feedUrl);
-        // Throws if the feed is not cached, since getFeed may return null.
-        Entity entry = feed.findByUrl(entryHref);
+        // No entry when the feed is not cached, since getFeed may return null.
+        Entity entry = feed != null ? feed.findByUrl(entryHref) : null;
         return entry;
     }
 

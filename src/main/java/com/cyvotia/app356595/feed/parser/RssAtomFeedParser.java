@@ -89,7 +89,8 @@ public final class RssAtomFeedParser extends FeedParser
 	    		Element entity = (Element)e_itemList.item(it);
 	    		
 	    		e_temp = (Element)entity.getElementsByTagName("title").item(0);
-				String entityTitle = getText(e_temp);
+				// An item may have no title when it has a description.
+				String entityTitle = e_temp != null ? getText(e_temp) : null;
 				if(entityTitle != null)
 				{
 					entityTitle = Html.fromHtml(entityTitle).toString();
@@ -151,7 +152,7 @@ public final class RssAtomFeedParser extends FeedParser
 				
 				/////ALSO TAKE THE ENCODED CONTENT WHEN THERE IS NO CONTENT YET OR IT IS LONGER
 				e_nodeList = entity.getElementsByTagName("content:encoded");
-        		if(e_nodeList == null)
+        		if(e_nodeList.getLength() == 0)
         			e_nodeList = entity.getElementsByTagName("content");
         		if(e_nodeList != null)
         		{
@@ -384,7 +385,8 @@ public final class RssAtomFeedParser extends FeedParser
 	                {
 						e_temp2 = (Element)e_linkList.item(inc);
 						relType = e_temp2.getAttribute("rel");
-						if(relType.toLowerCase().equals("alternate"))
+						// a link without rel is an alternate link
+						if(relType.length() == 0 || relType.toLowerCase().equals("alternate"))
 						{
 							relUrl = e_temp2.getAttribute("href");
 						}
@@ -421,7 +423,7 @@ public final class RssAtomFeedParser extends FeedParser
 				}
 
 				e_nodeList = entry.getElementsByTagName("content");
-	    		if(e_nodeList == null)
+	    		if(e_nodeList.getLength() == 0)
 	    			e_nodeList = entry.getElementsByTagName("content:encoded");
 	    		String content = "";
 				if(e_nodeList != null)

@@ -20,8 +20,9 @@ public abstract class PositionAndBufferPoller extends Thread {
 	// duration of the media object
 	private int duration;
 
-	// determines whether thread is still running
-	private boolean running = false;
+	// determines whether thread is still running; true from the start, so a stopPolling that
+	// comes before run holds
+	private boolean running = true;
 
 	// determines whether thread is paused
 	private boolean paused = false;
@@ -49,8 +50,6 @@ public abstract class PositionAndBufferPoller extends Thread {
 
 	@Override
 	public void run() {
-
-		running = true;
 
 		while (running) {
 
