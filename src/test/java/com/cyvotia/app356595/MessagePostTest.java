@@ -97,9 +97,7 @@ public class MessagePostTest extends AppTestBase {
         text.setText("Hello");
         assertTrue(submit.isEnabled());
 
-        screen.findViewById(R.id.message_postage_activity_attachment_button).performClick();
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-        Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
+        Intent pick = attach(screen, 0);
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.withAppendedPath(pick.getData(), "1")));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.message_postage_activity_attachment_indicator).getVisibility());

@@ -11,6 +11,7 @@ import com.cyvotia.app356595.session.Session;
  */
 final class SessionSender extends Thread {
 // CHECKSTYLE:OFF
+    // true from the start, so a stopSending that comes before run holds
     private boolean running = true;
     /**
      * Held for the thread's whole lifetime and passed to Session.destroy.
@@ -36,8 +37,6 @@ final class SessionSender extends Thread {
      */
     @Override
     public final void run() {
-        // running starts true with the sender, so a stopSending that comes before run holds.
-
         // The outer loop drains the queue, then sleeps until wakeUp or stopSending sends a notify.
         while (running) {
             // Checking running again between items lets stopSending end the drain before the queue
