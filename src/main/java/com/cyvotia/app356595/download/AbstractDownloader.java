@@ -3,6 +3,7 @@ package com.cyvotia.app356595.download;
 import android.content.Context;
 
 import com.cyvotia.app356595.R;
+import com.cyvotia.app356595.cache.ResultCodes;
 import com.cyvotia.app356595.callbacks.StringCallback;
 import com.cyvotia.app356595.log.ErrorReporter;
 import com.cyvotia.app356595.session2.TrackerModule;
@@ -42,7 +43,7 @@ public abstract class AbstractDownloader implements Downloader {
             result = this.fetch(url, callback);
 
             // Success category
-            if ((result.status & 0x11000000) == 16777216) {
+            if ((result.status & 0x11000000) == ResultCodes.SUCCESS) {
                 is = result.stream;
             } else {
                 if (callback != null) {
@@ -88,7 +89,7 @@ public abstract class AbstractDownloader implements Downloader {
                     // The limit is checked before the write, so the chunk that crosses it is never
                     // written. Earlier chunks are already in os.
                     if (this.maxSize > 0 && count > this.maxSize) {
-                        status = 268439568;
+                        status = ResultCodes.RESULT_FAIL_DATA_TOO_LARGE;
                         break;
                     }
 
@@ -98,7 +99,7 @@ public abstract class AbstractDownloader implements Downloader {
                 }
 
                 if (readSize < 0) {
-                    status = 16777217;
+                    status = ResultCodes.RESULT_SUCCESS;
                     break;
                 }
             }
@@ -107,7 +108,7 @@ public abstract class AbstractDownloader implements Downloader {
             os.flush();
         } catch (IOException e) {
             ErrorReporter.report(e);
-            status = 268435473;
+            status = ResultCodes.RESULT_FAIL_IO_ERROR;
         } finally {
             // The stream is closed on every path once it has been taken from the result. On early
             // error returns there is no stream to close.

@@ -2,6 +2,7 @@ package com.cyvotia.app356595.download;
 
 import android.content.Context;
 
+import com.cyvotia.app356595.cache.ResultCodes;
 import com.cyvotia.app356595.callbacks.StringCallback;
 import com.cyvotia.app356595.log.ErrorReporter;
 import com.cyvotia.app356595.session2.TrackerModule;
@@ -20,13 +21,13 @@ public final class FallbackDownloader implements Downloader {
 
     @Override
     public final int downloadTo(String url, OutputStream os, StringCallback callback) {
-        int status = 268435712;
+        int status = ResultCodes.RESULT_FAIL_UNKNOWN;
         // The primary's data reaches os only when it succeeds, so a body it breaks off is never
         // followed there by the fallback's whole body.
         ByteArrayOutputStream primaryData = new ByteArrayOutputStream();
         try {
             status = this.primary.downloadTo(url, primaryData, callback);
-            if ((0x11000000 & status) == 16777216) {
+            if ((0x11000000 & status) == ResultCodes.SUCCESS) {
                 primaryData.writeTo(os);
             }
         } catch (Exception e) {
@@ -34,9 +35,9 @@ public final class FallbackDownloader implements Downloader {
         }
 
         // Any error except size limit exceeded and out of memory triggers the fallback
-        if ((0x11000000 & status) == 268435456
-                && status != 268439568
-                && status != 268435472) {
+        if ((0x11000000 & status) == ResultCodes.FAIL
+                && status != ResultCodes.RESULT_FAIL_DATA_TOO_LARGE
+                && status != ResultCodes.RESULT_FAIL_OUT_OF_MEMORY) {
             TrackerModule.getLogger().warn("Primary downloader ["
                     + this.primary.getClass().getSimpleName()
                     + "] failed, falling back to ["
@@ -54,7 +55,7 @@ public final class FallbackDownloader implements Downloader {
         DownloadResult dr = new DownloadResult();
         // Preset to the generic error so that a throwing primary still reaches the fallback. The
         // assignment inside the try only replaces dr when fetch returns.
-        dr.status = 268435712;
+        dr.status = ResultCodes.RESULT_FAIL_UNKNOWN;
         try {
             dr = this.primary.fetch(url, callback);
         } catch (Exception e) {
@@ -62,9 +63,9 @@ public final class FallbackDownloader implements Downloader {
         }
 
         // Any error except size limit exceeded and out of memory triggers the fallback
-        if ((dr.status & 0x11000000) == 268435456
-                && dr.status != 268439568
-                && dr.status != 268435472) {
+        if ((dr.status & 0x11000000) == ResultCodes.FAIL
+                && dr.status != ResultCodes.RESULT_FAIL_DATA_TOO_LARGE
+                && dr.status != ResultCodes.RESULT_FAIL_OUT_OF_MEMORY) {
             TrackerModule.getLogger().warn("Primary downloader ["
                     + this.primary.getClass().getSimpleName()
                     + "] failed, falling back to ["

@@ -5,6 +5,7 @@ import android.net.Proxy;
 
 import com.cyvotia.app356595.AppContext;
 import com.cyvotia.app356595.R;
+import com.cyvotia.app356595.cache.ResultCodes;
 import com.cyvotia.app356595.callbacks.StringCallback;
 import com.cyvotia.app356595.log.ErrorReporter;
 import com.cyvotia.app356595.session2.TrackerModule;
@@ -124,36 +125,36 @@ public final class HttpDownloader extends AbstractDownloader {
                 // to the byte limit enforced while reading.
                 long contentLength = response.getEntity().getContentLength();
                 if (contentLength > this.getMaxSize()) {
-                    dr.status = 268439568;
+                    dr.status = ResultCodes.RESULT_FAIL_DATA_TOO_LARGE;
                 } else {
-                    dr.status = 16777217;
+                    dr.status = ResultCodes.RESULT_SUCCESS;
                     dr.contentLength = contentLength;
                     dr.stream = response.getEntity().getContent();
                 }
             } else if (status == HttpStatus.SC_NOT_FOUND) {
-                dr.status = 268435457;
+                dr.status = ResultCodes.RESULT_FAIL_NOT_FOUND;
             } else {
-                dr.status = 268435712;
+                dr.status = ResultCodes.RESULT_FAIL_UNKNOWN;
             }
             // A reply that is not handed on gives its connection back to the shared pool.
             if (dr.stream == null) {
                 request.abort();
             }
         } catch (OutOfMemoryError e) {
-            dr.status = 268435472;
+            dr.status = ResultCodes.RESULT_FAIL_OUT_OF_MEMORY;
             ErrorReporter.logWarningMessage("Out of memory loading image from " + url, e);
         } catch (java.net.MalformedURLException | IllegalArgumentException e) {
             ErrorReporter.logWarningMessage("Invalid URL " + url, e);
-            dr.status = 268439553;
+            dr.status = ResultCodes.RESULT_FAIL_INVALID_URL;
         } catch (ConnectTimeoutException e) {
             ErrorReporter.logWarningMessage("Connection timeout " + url, e);
-            dr.status = 268439552;
+            dr.status = ResultCodes.RESULT_FAIL_TIMEOUT;
         } catch (java.io.FileNotFoundException e) {
             ErrorReporter.logWarningMessage("Resource not found " + url, e);
-            dr.status = 268435457;
+            dr.status = ResultCodes.RESULT_FAIL_NOT_FOUND;
         } catch (IOException e) {
             ErrorReporter.logWarningMessage("Connection failure " + url, e);
-            dr.status = 268435473;
+            dr.status = ResultCodes.RESULT_FAIL_IO_ERROR;
         }
         return dr;
     }

@@ -2,6 +2,7 @@ package com.cyvotia.app356595.download;
 
 import android.content.Context;
 
+import com.cyvotia.app356595.cache.ResultCodes;
 import com.cyvotia.app356595.callbacks.StringCallback;
 import com.cyvotia.app356595.log.ErrorReporter;
 import com.cyvotia.app356595.session2.TrackerModule;
@@ -41,19 +42,19 @@ public final class UrlDownloader extends AbstractDownloader {
             // No content length is set, so it stays at -1 and downloadTo reports progress in
             // kilobytes. There is no size check before reading.
             dr.stream = new URL((url)).openStream();
-            dr.status = 16777217;
+            dr.status = ResultCodes.RESULT_SUCCESS;
         } catch (MalformedURLException e) {
             ErrorReporter.logWarningMessage("Invalid URL " + url, e);
-            dr.status = 268439553;
+            dr.status = ResultCodes.RESULT_FAIL_INVALID_URL;
         } catch (ConnectTimeoutException e) {
             ErrorReporter.logWarningMessage("Connection timeout " + url, e);
-            dr.status = 268439552;
+            dr.status = ResultCodes.RESULT_FAIL_TIMEOUT;
         } catch (java.io.FileNotFoundException e) {
             ErrorReporter.logWarningMessage("Resource not found " + url, e);
-            dr.status = 268435457;
+            dr.status = ResultCodes.RESULT_FAIL_NOT_FOUND;
         } catch (IOException e) {
             ErrorReporter.logWarningMessage("Connection failure " + url, e);
-            dr.status = 268435473;
+            dr.status = ResultCodes.RESULT_FAIL_IO_ERROR;
         }
         return dr;
     }

@@ -1,5 +1,6 @@
 package com.cyvotia.app356595.i;
 
+import com.cyvotia.app356595.cache.ResultCodes;
 import com.cyvotia.app356595.callbacks.ResultCallback;
 import com.cyvotia.app356595.download.Downloader;
 import com.cyvotia.app356595.log.ErrorReporter;
@@ -78,7 +79,7 @@ public abstract class ResourceLoader {
         }
         
         // only decode when the download reported success
-        if ((result.getStatus() & 0x11000000) == 16777216) {
+        if ((result.getStatus() & 0x11000000) == ResultCodes.SUCCESS) {
             
             InputStream input = new ByteArrayInputStream(data);
             try {
@@ -89,13 +90,13 @@ public abstract class ResourceLoader {
                 // On success the status is whatever decode left in the result.
                 return result;
             } catch (SAXException sae) {
-                result.setStatus(268435729);
+                result.setStatus(ResultCodes.RESULT_FAIL_BAD_FEED);
                 ErrorReporter.report(sae);
             } catch (DOMException de) {
-                result.setStatus(268435729);
+                result.setStatus(ResultCodes.RESULT_FAIL_BAD_FEED);
                 ErrorReporter.report(de);
             } catch (ParserConfigurationException pce) {
-                result.setStatus(268439569);
+                result.setStatus(ResultCodes.RESULT_FAIL_INTERNAL_ERROR);
                 ErrorReporter.report(pce);
             } catch (Exception e) {
                 // Anything not matched above, including runtime failures inside decode, is
@@ -103,7 +104,7 @@ public abstract class ResourceLoader {
                 ErrorReporter.logWarning("Connection failure "
                         + source.getUrl(), e);
                 
-                result.setStatus(268435473);
+                result.setStatus(ResultCodes.RESULT_FAIL_IO_ERROR);
             } finally {
                 try {
                     input.close();

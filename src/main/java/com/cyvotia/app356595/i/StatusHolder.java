@@ -1,14 +1,16 @@
 package com.cyvotia.app356595.i;
 
+import com.cyvotia.app356595.cache.ResultCodes;
+
 /**
- * Holds a status code; every new instance starts at 268435456 until a loader overwrites it.
+ * Holds a status code; every new instance starts at FAIL until a loader overwrites it.
  */
 public abstract class StatusHolder implements Statusable {
     
     /**
 	 * The status
 	 */
-	private int status = 268435456;
+	private int status = ResultCodes.FAIL;
     
     @Override
     public final int getStatus() {

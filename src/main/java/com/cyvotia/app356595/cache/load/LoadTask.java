@@ -2,6 +2,7 @@ package com.cyvotia.app356595.cache.load;
 
 import android.os.AsyncTask;
 
+import com.cyvotia.app356595.cache.ResultCodes;
 import com.cyvotia.app356595.log.ErrorReporter;
 
 /**
@@ -42,7 +43,7 @@ public final class LoadTask extends AsyncTask<LoadRequest, Integer, Integer>
 		{
 			ErrorReporter.report(e);
 			// error status for a failed load
-			result = 0x10000100;
+			result = ResultCodes.RESULT_FAIL_UNKNOWN;
 		}
 		return result;
 	}

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.cyvotia.app356595.callbacks.ResultCallback;
 import com.cyvotia.app356595.cache.BaseCache;
+import com.cyvotia.app356595.cache.ResultCodes;
 import com.cyvotia.app356595.session2.TrackerModule;
 
 /**
@@ -41,8 +42,8 @@ public class LoadingCache extends BaseCache
 		if (item == null)
 		{
 			// status for an item missing from the cache
-			callback.onProgress(null, 0x10000001);
-			callback.onSuccess(null, 0x10000001);
+			callback.onProgress(null, ResultCodes.RESULT_FAIL_NOT_FOUND);
+			callback.onSuccess(null, ResultCodes.RESULT_FAIL_NOT_FOUND);
 			return;
 		}
 
@@ -51,7 +52,7 @@ public class LoadingCache extends BaseCache
 		if (!loadAsync)
 		{
 			// success bit set in the last result
-			loadAsync = ((item.getResult() & 0x11000000) == 0x01000000);
+			loadAsync = ((item.getResult() & 0x11000000) == ResultCodes.SUCCESS);
 			if (!loadAsync)
 			{
 				loadAsync = true;
@@ -70,8 +71,8 @@ public class LoadingCache extends BaseCache
 			if (item.isLoading())
 			{
 				// status for an item that is still loading
-				callback.onProgress(item, 0x01000010);
-				callback.onSuccess(item, 0x01000010);
+				callback.onProgress(item, ResultCodes.RESULT_SUCCESS_CACHE);
+				callback.onSuccess(item, ResultCodes.RESULT_SUCCESS_CACHE);
 			}
 			else
 			{

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.cyvotia.app356595.AppContext;
 import com.cyvotia.app356595.callbacks.ResultCallback;
+import com.cyvotia.app356595.cache.ResultCodes;
 import com.cyvotia.app356595.cache.load.Loadable;
 import com.cyvotia.app356595.cache.store.AndroidCachePersistable;
 import com.cyvotia.app356595.i.DataSource;
@@ -24,7 +25,7 @@ abstract public class RemoteCachePersistable extends AndroidCachePersistable imp
 	/**
 	 * Initial value before any load; its top groups give 0x01000000, so it counts as success.
 	 */
-	private int result = 0x01111111;
+	private int result = ResultCodes.RESULT_NEW;
 	private int attempts = 0;
 	private long lastLoadTime = -1;
 
@@ -56,7 +57,7 @@ abstract public class RemoteCachePersistable extends AndroidCachePersistable imp
 	{
 		this.result = result;
 		// A success starts the count of failed attempts again.
-		if ((result & 0x11000000) == 0x01000000)
+		if ((result & 0x11000000) == ResultCodes.SUCCESS)
 		{
 			attempts = 0;
 		}
@@ -90,16 +91,16 @@ abstract public class RemoteCachePersistable extends AndroidCachePersistable imp
 	public final int loadData(Context context, ResultCallback callback) {
 		int result = checkCache(context);
 		// error bit set: load from the provider
-		if ( (result & 0x11000000) == 0x10000000) {
+		if ( (result & 0x11000000) == ResultCodes.FAIL) {
 			result = fetchFromProvider(context,callback);
 			// The load time is recorded only when the provider succeeds.
-			if ( (result & 0x11000000) == 0x01000000) {
+			if ( (result & 0x11000000) == ResultCodes.SUCCESS) {
 				lastLoadTime = System.currentTimeMillis();
 			}
 		} else if(0x100 == result) {
 			TrackerModule.getLogger().warn( url + " has expired, force load from provider..." );
 			int providerResult = fetchFromProvider(context, callback);
-			if ((providerResult & 0x11000000) == 0x01000000) {
+			if ((providerResult & 0x11000000) == ResultCodes.SUCCESS) {
 				this.lastLoadTime = System.currentTimeMillis();
 				result = providerResult;
 			}
@@ -112,7 +113,7 @@ abstract public class RemoteCachePersistable extends AndroidCachePersistable imp
 			return this.fetchRemote(context,callback);
 		} else {
 			// no connection
-			return 0x10001110;
+			return ResultCodes.RESULT_FAIL_NO_CONNECTION;
 		}
 	}
 

@@ -3,6 +3,7 @@ package com.cyvotia.app356595.image.b;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
+import com.cyvotia.app356595.cache.ResultCodes;
 import com.cyvotia.app356595.download.Downloader;
 import com.cyvotia.app356595.i.DataSource;
 import com.cyvotia.app356595.i.ResourceLoader;
@@ -35,17 +36,17 @@ public final class BitmapLoader extends ResourceLoader {
 				decodedBitmap = BitmapFactory.decodeStream(input);
 			}
 			
-			// BitmapFactory returns null for undecodable data; that maps to status 268435457
+			// BitmapFactory returns null for undecodable data; that maps to status RESULT_FAIL_NOT_FOUND
 			// rather than an exception.
 			if (decodedBitmap != null) {
 				bitmapResult.setBitmap(decodedBitmap);
-				bitmapResult.setStatus(16777217);
+				bitmapResult.setStatus(ResultCodes.RESULT_SUCCESS);
 			} else {
-				bitmapResult.setStatus(268435457);
+				bitmapResult.setStatus(ResultCodes.RESULT_FAIL_NOT_FOUND);
 			}
 		} catch (OutOfMemoryError oom) {
 			ErrorReporter.report(oom);
-			bitmapResult.setStatus(268435472);
+			bitmapResult.setStatus(ResultCodes.RESULT_FAIL_OUT_OF_MEMORY);
 		}
 	}
 

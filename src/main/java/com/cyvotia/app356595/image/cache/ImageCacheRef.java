@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 
 import com.cyvotia.app356595.AppContext;
+import com.cyvotia.app356595.cache.ResultCodes;
 import com.cyvotia.app356595.cache.remote.RemoteCachePersistable;
 import com.cyvotia.app356595.callbacks.ResultCallback;
 import com.cyvotia.app356595.image.b.BitmapResult;
@@ -201,7 +202,7 @@ public final class ImageCacheRef extends RemoteCachePersistable {
 	protected final int checkCache(Context context) {
 		// Defaults to the success code; it is replaced only when nothing is on disk or an error
 		// occurs.
-		int result = 16777233;
+		int result = ResultCodes.RESULT_SUCCESS_FILE;
 
 		File targetFile = thumbnailFile(context);
 		Bitmap diskCached = null;
@@ -213,7 +214,7 @@ public final class ImageCacheRef extends RemoteCachePersistable {
 				bitmap = BitmapUtils.decodeFile(targetFile);
 			} else {
 				if (diskCached == null) {
-					result = 268435457;
+					result = ResultCodes.RESULT_FAIL_NOT_FOUND;
 				} else {
 					// With no thumbnail file, one is scaled from the full image and written for
 					// next time.
@@ -223,10 +224,10 @@ public final class ImageCacheRef extends RemoteCachePersistable {
 			}
 		} catch (IOException ioe) {
 			ErrorReporter.report(ioe);
-			result = 268435473;
+			result = ResultCodes.RESULT_FAIL_IO_ERROR;
 		} catch (OutOfMemoryError oom) {
 			ErrorReporter.report(oom);
-			result = 268435472;
+			result = ResultCodes.RESULT_FAIL_OUT_OF_MEMORY;
 		} finally {
 
 			if (diskCached != null) {
@@ -239,9 +240,9 @@ public final class ImageCacheRef extends RemoteCachePersistable {
 	@Override
 	protected final int fetchRemote(Context context, ResultCallback callback) {
 
-		// Status 268435713 means no loader is attached to the cache.
+		// Status RESULT_FAIL_NO_PROVIDER means no loader is attached to the cache.
 		if (cache.getLoader() == null) {
-			return 268435713;
+			return ResultCodes.RESULT_FAIL_NO_PROVIDER;
 		}
 
 		TrackerModule.getLogger().debug("Loading image from provider");
@@ -269,7 +270,7 @@ public final class ImageCacheRef extends RemoteCachePersistable {
 						saveThumbnail(context);
 					} catch (IOException ioe) {
 						ErrorReporter.report(ioe);
-						result = 268435473;
+						result = ResultCodes.RESULT_FAIL_IO_ERROR;
 					}
 				}
 			} finally {
