@@ -119,7 +119,7 @@ public class CacheRulesTest {
             setUrl("remote");
         }
 
-        public boolean isLoading() { return false; }
+        public boolean isLoaded() { return false; }
         protected int checkCache(Context ctx) { return 0x10000001; }
         protected int fetchRemote(Context ctx, ResultCallback cb) { return answers.poll(); }
     }

@@ -15,7 +15,7 @@ public interface Loadable extends CacheItem
 	 */
 	public int loadData(Context context, ResultCallback callback);
 
-	public boolean isLoading();
+	public boolean isLoaded();
 
 	public void setResult(int result);
 

@@ -48,29 +48,29 @@ public class LoadingCache extends BaseCache
 		}
 
 		int result = item.getResult();
-		boolean loadAsync = isAsyncAllowed();
-		if (!loadAsync)
+		boolean shouldLoad = isRetryUnlimited();
+		if (!shouldLoad)
 		{
 			// success bit set in the last result
-			loadAsync = ((item.getResult() & 0x11000000) == ResultCodes.SUCCESS);
-			if (!loadAsync)
+			shouldLoad = ((item.getResult() & 0x11000000) == ResultCodes.SUCCESS);
+			if (!shouldLoad)
 			{
-				loadAsync = true;
+				shouldLoad = true;
 				// Once an item has failed more than maxAttempts times it stops being reloaded and
 				// its last result is returned; zero or a negative value turns the limit off.
 				if (this.maxAttempts > 0 && item.getAttempts() > this.maxAttempts)
 				{
-					loadAsync = false;
+					shouldLoad = false;
 					TrackerModule.getLogger().warn("Max attempts for [" + key + "] of [" + this.maxAttempts + "] exceeded");
 				}
 			}
 		}
 
-		if (loadAsync)
+		if (shouldLoad)
 		{
-			if (item.isLoading())
+			if (item.isLoaded())
 			{
-				// status for an item that is still loading
+				// status for an item whose data is already loaded
 				callback.onProgress(item, ResultCodes.RESULT_SUCCESS_CACHE);
 				callback.onSuccess(item, ResultCodes.RESULT_SUCCESS_CACHE);
 			}
@@ -99,7 +99,7 @@ public class LoadingCache extends BaseCache
 	/**
 	 * Subclasses return true to load every time, without the retry limit.
 	 */
-	protected boolean isAsyncAllowed()
+	protected boolean isRetryUnlimited()
 	{
 		return false;
 	}

@@ -30,8 +30,8 @@ public class CacheFeedRef extends RemoteCachePersistable {
     }
 
     @Override
-    public final boolean isLoading() {
-        // Reports loading whenever a feed is held, so this is false right after load clears it and
+    public final boolean isLoaded() {
+        // Reports loaded whenever a feed is held, so this is false right after load clears it and
         // until a cache read or fetch sets one.
         return feed != null;
     }

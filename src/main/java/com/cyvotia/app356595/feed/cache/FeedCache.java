@@ -79,7 +79,7 @@ public final class FeedCache extends LoadingCache implements FeedService {
     }
 
     @Override
-    protected final boolean isAsyncAllowed() {
+    protected final boolean isRetryUnlimited() {
         return true;
     }
 }

@@ -175,7 +175,7 @@ public final class ImageCacheRef extends RemoteCachePersistable {
 	 * @return Returns 'true' if the bitmap is loaded and not recycled, false otherwise
 	 */
 	@Override
-	public final boolean isLoading() {
+	public final boolean isLoaded() {
 		return bitmap != null && !bitmap.isRecycled();
 	}
 
