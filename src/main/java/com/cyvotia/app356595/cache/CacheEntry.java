@@ -33,31 +33,31 @@ final class CacheEntry {
      * will be decayed after this time. A TTL that is not positive marks the
      * entry as expired right away.
      * 
-     * @param p
+     * @param owner
      *            parent map reference
-     * @param v
+     * @param value
      *            value of the cache data
-     * @param k
+     * @param key
      *            key of the cache data
-     * @param t
+     * @param ttl
      *            TTL of the cache data
      */
-    public CacheEntry(final BaseCache p, final CacheItem v, final Comparable k, final long t) {
-        this.owner = p;
+    public CacheEntry(final BaseCache owner, final CacheItem value, final Comparable key, final long ttl) {
+        this.owner = owner;
         this.expired = false;
-        this.value = v;
-        this.key = k;
-        this.ttl = t;
+        this.value = value;
+        this.key = key;
+        this.ttl = ttl;
         // A ttl of 0 or less skips the expiry calculation and marks the entry expired.
-        if (t > 0) {
+        if (ttl > 0) {
             long start = System.currentTimeMillis();
             // check overflow
-            if (t < (Long.MAX_VALUE - start)) {
-                this.expiresAt = start + t;
+            if (ttl < (Long.MAX_VALUE - start)) {
+                this.expiresAt = start + ttl;
             } else {
                 // On overflow the raw ttl is used as the expiry time, which is still a very large
                 // value.
-                this.expiresAt = t;
+                this.expiresAt = ttl;
             }
         } else {
             this.expired = true;
@@ -124,9 +124,9 @@ final class CacheEntry {
 
     /**
      * Sets whether this cache entry is expired.
-     * @param b true if the entry is expired
+     * @param expired true if the entry is expired
      */
-    public final void setExpired(final boolean b) {
-        this.expired = b;
+    public final void setExpired(final boolean expired) {
+        this.expired = expired;
     }
 }

@@ -27,23 +27,23 @@ final class CacheKey implements Comparable {
     @SuppressWarnings("unchecked")
     public final int compareTo(final Object o) {
         int cmp = 0;
-        CacheKey compareT = (CacheKey) o;
-        if (compareT.sequence > this.sequence) {
+        CacheKey other = (CacheKey) o;
+        if (other.sequence > this.sequence) {
             cmp = -1;
-        } else if (compareT.sequence < this.sequence) {
+        } else if (other.sequence < this.sequence) {
             cmp = 1;
         } else {
             // Equal sequences compare other.key to this.key, which reverses the key order inside a
             // group; both keys must be non-null here.
-            cmp = compareT.key.compareTo(this.key);
+            cmp = other.key.compareTo(this.key);
         }
         return cmp;
     }
 
-    CacheKey(final BaseCache p, final Comparable k, final long seq) {
-        this.owner = p;
-        this.sequence = seq;
-        this.key = k;
+    CacheKey(final BaseCache owner, final Comparable key, final long sequence) {
+        this.owner = owner;
+        this.sequence = sequence;
+        this.key = key;
     }
 
     /** {@inheritDoc} */

@@ -11,10 +11,10 @@ final class CleanupTask extends TimerTask {
 // CHECKSTYLE:ON
     /**
      * Creates new cleanup task.
-     * @param topOwner topOwner
+     * @param owner the cache to clean up
      */
-    CleanupTask(final BaseCache topOwner) {
-        this.owner = topOwner;
+    CleanupTask(final BaseCache owner) {
+        this.owner = owner;
     }
 
     /** {@inheritDoc} */

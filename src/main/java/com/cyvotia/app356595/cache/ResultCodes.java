@@ -120,13 +120,13 @@ public final class ResultCodes {
 
     /**
      * Returns the name representing specified result code.
-     * @param num
+     * @param code
      *            result code for which to return as string
      * @return string representation of result code
      */
-    public static final String getName(int num) {
+    public static final String getName(int code) {
         // Returns null for any code not listed, combined flag values included.
-        return (String) names.get(new Integer(num));
+        return (String) names.get(new Integer(code));
     }
 
     /**

@@ -121,23 +121,23 @@ public abstract class CacheStore
 		File backupFile = null;
 		Set keys = cache.keys();
 		String path = getDirectory(context).getAbsolutePath() + System.getProperty("file.separator") + this.fileName;
-		String fallback = path + "_tmp";
+		String backupPath = path + "_tmp";
 
 		try
 		{
 			writeFile = new File(path);
 			if (writeFile.exists())
 			{
-				backupFile = new File(fallback);
+				backupFile = new File(backupPath);
 				if (backupFile.exists())
 				{
 					if (!backupFile.delete())
-						throw new IOException("Could not delete temp file [" + fallback + "]");
+						throw new IOException("Could not delete temp file [" + backupPath + "]");
 				}
 
 				// keep the old store file as a backup while writing
 				if (!writeFile.renameTo(backupFile))
-					throw new IOException("Could not rename store file [" + path + "] to temp file [" + fallback + "]");
+					throw new IOException("Could not rename store file [" + path + "] to temp file [" + backupPath + "]");
 			}
 
 			fos = new FileOutputStream(writeFile);
@@ -149,15 +149,15 @@ public abstract class CacheStore
 				CacheItem item = (CacheItem)cache.get((Comparable)i.next());
 				if (item != null && item instanceof MapPersistable)
 				{
-					MapPersistable obj = (MapPersistable)item;
-					Map data = obj.toMap();
-					Set entrySet = data.keySet();
-					sb.append(Base64Codec.encodeToString(obj.getClass().getName().getBytes())).append(this.classSeparator);
-					int c = 0;
-					for (Iterator j = entrySet.iterator(); j.hasNext();)
+					MapPersistable persistable = (MapPersistable)item;
+					Map data = persistable.toMap();
+					Set dataKeys = data.keySet();
+					sb.append(Base64Codec.encodeToString(persistable.getClass().getName().getBytes())).append(this.classSeparator);
+					int pairs = 0;
+					for (Iterator j = dataKeys.iterator(); j.hasNext();)
 					{
 						String key = (String)j.next();
-						if (c > 0)
+						if (pairs > 0)
 							sb.append(this.entrySeparator);
 						String value = (String)data.get(key);
 						sb.append(Base64Codec.encodeToString(key.getBytes())).append(this.pairSeparator);
@@ -165,7 +165,7 @@ public abstract class CacheStore
 						// load reads back as an empty string.
 						if (null != value)
 							sb.append(Base64Codec.encodeToString(value.getBytes()));
-						c++;
+						pairs++;
 					}
 					fos.write(sb.toString().getBytes());
 					fos.write(System.getProperty("line.separator").getBytes());

@@ -53,9 +53,9 @@ abstract public class FilePersistable extends AbstractPersistable {
 		OutputStream fos = null;
 		try {
 			fos = openOutputStream(context);
-			Map<String, String> map2 = toMap();
-			for (String key : (Set<String>) map2.keySet()) {
-				String value = map2.get(key);
+			Map<String, String> map = toMap();
+			for (String key : (Set<String>) map.keySet()) {
+				String value = map.get(key);
 				// Null values are skipped, so fromMap sees those keys as missing.
 				if(null != value){
 					fos.write(Base64Codec.encodeBytes(key.getBytes()));

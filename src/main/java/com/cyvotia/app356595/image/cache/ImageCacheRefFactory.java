@@ -13,9 +13,9 @@ public final class ImageCacheRefFactory implements CacheLoader {
 	private ImageCache cache;
 
 	@Override
-	public final CacheItem load(Comparable arg) {
+	public final CacheItem load(Comparable key) {
 		ImageCacheRef result = new ImageCacheRef();
-		result.setUrl((String) arg);
+		result.setUrl((String) key);
 		result.setWidth(AppProperties.getInstance().getInt(
 				"image.thumbnail.width", 100));
 		result.setHeight(AppProperties.getInstance().getInt(
