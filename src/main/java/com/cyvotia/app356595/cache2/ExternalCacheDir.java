@@ -24,8 +24,8 @@ public final class ExternalCacheDir extends FileCache {
                 // else-if below handles that.
                 cacheDir = context.getExternalCacheDir();
                 if(cacheDir != null && !cacheDir.exists()) {
-                    boolean suc = cacheDir.mkdirs();
-                    if(!suc) {
+                    boolean created = cacheDir.mkdirs();
+                    if(!created) {
                         TrackerModule.getLogger().error("Failed to create cache path [" + cacheDir + "]");
                         // super here is FileCache, which attempts the manual external path before
                         // its own parent's default; it looks only while the shared field is empty.

@@ -23,10 +23,10 @@ public class FileCache extends CacheDirBase {
                         + context.getPackageName() + "/cache/");
 
                 if (!cacheDir.exists()) {
-                    boolean suc = cacheDir.mkdirs();
+                    boolean created = cacheDir.mkdirs();
                     // If mkdirs fails, falls back to the parent's directory so the caller never
                     // gets an uncreatable path.
-                    if (!suc) {
+                    if (!created) {
                         TrackerModule.getLogger().error("Failed to create cache path [" + cacheDir + "]");
                         cacheDir = super.getCacheDir(context);
                     }

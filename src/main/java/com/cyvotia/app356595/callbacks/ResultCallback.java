@@ -1,10 +1,10 @@
 package com.cyvotia.app356595.callbacks;
 
 /**
- * Adds success, progress and error callbacks, each tagged with the request code it answers.
+ * Adds success, progress and error callbacks, each tagged with the result code it reports.
  */
 public interface ResultCallback extends StringCallback {
- void onSuccess(Object result, Integer requestCode);
- void onProgress(Object progress, Integer requestCode);
- void onError(Exception exception, Integer requestCode);
+ void onSuccess(Object result, Integer resultCode);
+ void onProgress(Object progress, Integer resultCode);
+ void onError(Exception exception, Integer resultCode);
 }

@@ -4,5 +4,5 @@ package com.cyvotia.app356595.callbacks;
  * Callback that receives a single string value.
  */
 public interface StringCallback {
-    void onValue(String key);
+    void onValue(String value);
 }

@@ -27,15 +27,15 @@ public abstract class ResourceLoader {
      * The {@link Downloader} responsible for getting a resource from a remote
      * location
      */
-    private Downloader store;
+    private Downloader downloader;
     
     /**
      * Construct by passing the downloader to use
      * 
-     * @param store
+     * @param downloader
      */
-    public ResourceLoader(Downloader store) {
-        this.store = store;
+    public ResourceLoader(Downloader downloader) {
+        this.downloader = downloader;
     }
     
     /**
@@ -64,7 +64,7 @@ public abstract class ResourceLoader {
             TrackerModule.getLogger().debug("Writing data to memory buffer");
             // The downloader's return value becomes the status, and it decides whether decoding
             // happens.
-            result.setStatus(store.downloadTo(url, memCache,
+            result.setStatus(downloader.downloadTo(url, memCache,
                     callback));
             // Reached only if downloadTo returns normally; if it throws, the exception propagates
             // after the buffer is closed.

@@ -20,11 +20,11 @@ public final class BitmapUtils {
 	 */
 	public static final Bitmap scaleBitmap(Bitmap bm, int width, int height) {
 		int w = bm.getWidth(); int h = bm.getHeight();
-		float sc = 1.0f;
+		float density = 1.0f;
 		if(AppContext.getInstance().getDisplay().getDisplayMetrics() != null) {
-			sc = AppContext.getInstance().getDisplay().getDisplayMetrics().density;
+			density = AppContext.getInstance().getDisplay().getDisplayMetrics().density;
 			w = bm.getScaledWidth(AppContext.getInstance().getDisplay().getDisplayMetrics()); h = bm.getScaledHeight(AppContext.getInstance().getDisplay().getDisplayMetrics()); }
-		width = (int) Math.ceil(width * sc); height = (int) Math.ceil(height * sc); 
+		width = (int) Math.ceil(width * density); height = (int) Math.ceil(height * density); 
 		float ratio = (float) w / (float) h;
 
 		if(w > h) {

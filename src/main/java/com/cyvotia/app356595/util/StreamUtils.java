@@ -29,13 +29,13 @@ public final class StreamUtils {
 	// returns an array of strings, one for each line in the stream
     public static final String[] readLines(InputStream in) throws IOException {
         if (in != null) {
-            final List<String> retarray = new LinkedList<String>();
+            final List<String> lines = new LinkedList<String>();
             final BufferedReader r = new BufferedReader(new InputStreamReader(in, "UTF-8"));
             String line;
             while ((line = r.readLine()) != null) {
-                retarray.add(line + "\n");
+                lines.add(line + "\n");
             }
-            return retarray.toArray(new String[retarray.size()]);
+            return lines.toArray(new String[lines.size()]);
         }
         return null;
     }
