@@ -85,7 +85,7 @@ public abstract class ResourceLoader {
             try {
                 this
                         .decode(
-                                (Statusable) result, source,
+                                result, source,
                                 input);
                 // On success the status is whatever decode left in the result.
                 return result;

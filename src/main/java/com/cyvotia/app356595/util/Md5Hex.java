@@ -22,9 +22,7 @@ public final class Md5Hex {
 				sb.append(hex);
 			}
 
-			String hashed = sb.toString();
-
-			return hashed;
+			return sb.toString();
 		} catch (NoSuchAlgorithmException e) {
 			ErrorReporter.report(e);
 		}

@@ -30,8 +30,7 @@ public abstract class AndroidCachePersistable extends FilePersistable implements
 		if (file == null)
 		{
 			File path = new File(AppContext.getInstance().getStorage().getImplementation().getCacheDir(context).getAbsolutePath());
-			File filePathObj = new File(path.getAbsolutePath() + System.getProperty("file.separator") + this.getFileName());
-			file = filePathObj;
+			file = new File(path.getAbsolutePath() + System.getProperty("file.separator") + this.getFileName());
 		}
 		return file;
 	}

@@ -146,7 +146,7 @@ public abstract class CacheStore
 			sb = new StringBuilder();
 			for (Iterator i = keys.iterator(); i.hasNext();)
 			{
-				CacheItem item = (CacheItem)cache.get((Comparable)i.next());
+				CacheItem item = cache.get((Comparable)i.next());
 				if (item != null && item instanceof MapPersistable)
 				{
 					MapPersistable persistable = (MapPersistable)item;

@@ -11,7 +11,6 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Set;
 
 /**
  * Saves a persistable map to a file with Base64-encoded keys and values.
@@ -54,7 +53,7 @@ abstract public class FilePersistable extends AbstractPersistable {
 		try {
 			fos = openOutputStream(context);
 			Map<String, String> map = toMap();
-			for (String key : (Set<String>) map.keySet()) {
+			for (String key : map.keySet()) {
 				String value = map.get(key);
 				// Null values are skipped, so fromMap sees those keys as missing.
 				if(null != value){
