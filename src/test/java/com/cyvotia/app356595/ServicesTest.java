@@ -13,11 +13,11 @@ import android.provider.Settings;
 import android.util.Log;
 import android.widget.TextView;
 
-import com.a.a.d;
 import com.cyvotia.app356595.activity.MainActivity;
 import com.cyvotia.app356595.activity.SplashActivity;
 import com.cyvotia.app356595.log.ErrorReporter;
 import com.cyvotia.app356595.session2.ConnectionState;
+import com.flurry.android.FlurryAgent;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -77,15 +77,15 @@ public class ServicesTest extends AppTestBase {
 
     @Test
     public void errorsReachTheAgentWhileItsSessionIsOpenAndAlwaysTheLog() throws Exception {
-        d.reset();
+        FlurryAgent.reset();
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
-        assertTrue(d.sessionOpen);
-        assertEquals("standin-flurry-id", d.sessionsStarted.get(0));
+        assertTrue(FlurryAgent.sessionOpen);
+        assertEquals("standin-flurry-id", FlurryAgent.sessionsStarted.get(0));
         ErrorReporter.report(new IllegalStateException("while open"));
         main.pause().stop().destroy();
-        assertFalse(d.sessionOpen);
+        assertFalse(FlurryAgent.sessionOpen);
         ErrorReporter.report(new IllegalStateException("after close"));
-        List<String[]> errors = d.errors.stream().filter(e -> e[0].endsWith(" open") || e[0].endsWith(" close")).collect(Collectors.toList());
+        List<String[]> errors = FlurryAgent.errors.stream().filter(e -> e[0].endsWith(" open") || e[0].endsWith(" close")).collect(Collectors.toList());
         assertEquals(1, errors.size());
         assertEquals("while open", errors.get(0)[0]);
         assertEquals("IllegalStateException", errors.get(0)[2]);
@@ -94,11 +94,11 @@ public class ServicesTest extends AppTestBase {
 
     @Test
     public void flurryOffSendsNothingToTheAgent() throws Exception {
-        d.reset();
+        FlurryAgent.reset();
         AppHost.setAppConf("flurry.enabled", "false");
         Robolectric.buildActivity(MainActivity.class).setup();
         ErrorReporter.report(new IllegalStateException("while off"));
-        assertTrue(d.sessionsStarted.isEmpty() && d.errors.isEmpty());
+        assertTrue(FlurryAgent.sessionsStarted.isEmpty() && FlurryAgent.errors.isEmpty());
         assertTrue(logged(Log.ERROR).contains("while off"));
     }
 

@@ -7,7 +7,7 @@ import com.cyvotia.app356595.config.AppProperties;
 import com.cyvotia.app356595.util.StackTraces;
 
 /**
- * Wraps the com.a.a.d calls; every call is skipped while flurry.enabled is false or no
+ * Wraps the FlurryAgent calls; every call is skipped while flurry.enabled is false or no
  * configuration manager is loaded.
  */
 public final class FlurryModule extends BaseComponent {
@@ -37,7 +37,7 @@ public final class FlurryModule extends BaseComponent {
             // 255.
             trace = trace.substring(0, 255);
         }
-        com.a.a.d.a(desc, trace, e.getClass().getSimpleName());
+        com.flurry.android.FlurryAgent.onError(desc, trace, e.getClass().getSimpleName());
     }
 
     @Override
@@ -47,7 +47,7 @@ public final class FlurryModule extends BaseComponent {
             return;
         }
         TrackerModule.getLogger().info("Flurry start session");
-        com.a.a.d.a(context, getApiKey());
+        com.flurry.android.FlurryAgent.onStartSession(context, getApiKey());
         // Setting this flag enables logError and onDestroy to send calls.
         sessionStarted = true;
     }
@@ -59,7 +59,7 @@ public final class FlurryModule extends BaseComponent {
             return;
         }
         TrackerModule.getLogger().info("Flurry end session");
-        com.a.a.d.a(context);
+        com.flurry.android.FlurryAgent.onEndSession(context);
         sessionStarted = false;
     }
     

@@ -1,13 +1,13 @@
-// Stand-in for the obfuscated analytics agent com.a.a.d that session2/FlurryModule calls (not
-// available): it sends nothing and keeps what it is told, for tests and the log.
-package com.a.a;
+// Stand-in for the Flurry analytics agent com.flurry.android.FlurryAgent that session2/FlurryModule
+// calls (not available): it sends nothing and keeps what it is told, for tests and the log.
+package com.flurry.android;
 
 import android.content.Context;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public final class d {
+public final class FlurryAgent {
     /** Error reports as {errorId, message, errorClass}. */
     public static final List<String[]> errors = new ArrayList<String[]>();
     /** Keys of the sessions started, in order. */
@@ -15,22 +15,22 @@ public final class d {
     public static int sessionsEnded;
     public static boolean sessionOpen;
 
-    private d() {
+    private FlurryAgent() {
     }
 
     /** Error report. */
-    public static synchronized void a(String errorId, String message, String errorClass) {
+    public static synchronized void onError(String errorId, String message, String errorClass) {
         errors.add(new String[] {errorId, message, errorClass});
     }
 
     /** Session start. */
-    public static synchronized void a(Context context, String key) {
+    public static synchronized void onStartSession(Context context, String key) {
         sessionsStarted.add(key);
         sessionOpen = true;
     }
 
     /** Session end. */
-    public static synchronized void a(Context context) {
+    public static synchronized void onEndSession(Context context) {
         sessionsEnded++;
         sessionOpen = false;
     }
