@@ -153,7 +153,7 @@ public final class FeedManager
 		{
 			repo = findFeed(url);
 	        UrlSource inputSource = new UrlSource(url);
-	        cacheResult = (FeedCacheItem) AppContext.getInstance().getFeedModule().getFeedManager().load(inputSource, callback);
+	        cacheResult = (FeedCacheItem) AppContext.getInstance().getFeedModule().getFeedLoader().load(inputSource, callback);
 			// the download succeeded only if these bits of the result code read 0x01000000
 			int mask = 0x11000000;
 			// Both masked bits are checked, so the 0x10000000 bit must be clear and the 0x01000000

@@ -25,24 +25,24 @@ public final class ConfigModule extends BaseComponent {
      * Null until onStart and again after onStop.
      */
     private AppConfig config;
-    private AppProperties configManager;
-    private FallbackDownloader fileStore;
+    private AppProperties properties;
+    private FallbackDownloader downloader;
     
     /** {@inheritDoc} */
     @Override
     protected final boolean onStart(Context context) throws IOException, JSONException {
-        // Loading happens only while config or configManager is null, so a second start after a
+        // Loading happens only while config or properties is null, so a second start after a
         // full load does nothing.
-        if (config == null || configManager == null) {
-            this.configManager = AppProperties.getInstance();
+        if (config == null || properties == null) {
+            this.properties = AppProperties.getInstance();
             // Properties load first because the live-config switch and maximum age are read from
             // them.
-            configManager.load(context);
+            properties.load(context);
             
             // The bundled config.json is always loaded; it supplies the host and build key and
             // remains the result when live config is off.
             config = new AssetConfigLoader("config.json").load(context);
-            if (configManager.getBoolean("config.live.enabled")) {
+            if (properties.getBoolean("config.live.enabled")) {
                 String cyvotiaHost = config.getCyvotiaHost();
                 String pk = config.getBuildPk();
                 // The remote loader is given the host and build key from the bundled config.
@@ -52,15 +52,15 @@ public final class ConfigModule extends BaseComponent {
                 
                 HttpDownloader httpD = new HttpDownloader(context);
                 UrlDownloader urlD = new UrlDownloader(context);
-                fileStore = new FallbackDownloader(httpD, urlD);
+                downloader = new FallbackDownloader(httpD, urlD);
                 // A downloader is created only when live config is enabled; onStop releases it
                 // only if it exists.
-                fileStore.init(context);
+                downloader.init(context);
                 
-                loader.setFetcher(fileStore);
+                loader.setFetcher(downloader);
                 // Defaults to -1 when config.max.life is absent; how -1 is treated is up to
                 // RemoteConfigLoader.
-                loader.setMaxAgeMinutes(configManager.getLong("config.max.life", -1L));
+                loader.setMaxAgeMinutes(properties.getLong("config.max.life", -1L));
                 
                 // Replaces the bundled config with the result of the remote loader.
                 config = loader.load(context);
@@ -72,11 +72,11 @@ public final class ConfigModule extends BaseComponent {
     /** {@inheritDoc} */
     @Override
     protected final void onStop(Context context) {
-        this.configManager = null;
+        this.properties = null;
         this.config = null;
-        // fileStore is released but not set to null, so a later stop calls release on it again.
-        if(this.fileStore != null) {
-            fileStore.release(context);
+        // downloader is released but not set to null, so a later stop calls release on it again.
+        if(this.downloader != null) {
+            downloader.release(context);
         }
     }
     
@@ -89,9 +89,9 @@ public final class ConfigModule extends BaseComponent {
     }
 
     /**
-     * @return the configManager
+     * @return the properties
      */
     public final AppProperties getProperties() {
-        return this.configManager;
+        return this.properties;
     }
 }

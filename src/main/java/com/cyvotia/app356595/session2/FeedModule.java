@@ -20,8 +20,8 @@ import java.io.IOException;
 public final class FeedModule extends BaseComponent {
     
     private FeedService feedStore;
-    private Downloader feedProvider;
-    private FeedLoader feedManager;
+    private Downloader downloader;
+    private FeedLoader feedLoader;
     @Override
     protected final boolean onStart(Context context) {
         HttpDownloader httpDownloader = new HttpDownloader(context);
@@ -33,11 +33,11 @@ public final class FeedModule extends BaseComponent {
         // it was created with.
         urlDownloader.setMaxSize(urlDownloader.getMaxSize());
         // Requests go through the HTTP downloader first and fall back to the URL downloader.
-        feedProvider = new FallbackDownloader(httpDownloader, urlDownloader);
-        feedProvider.init(context);
-        feedManager = new FeedLoader(new RssAtomFeedParser(), feedProvider);
+        downloader = new FallbackDownloader(httpDownloader, urlDownloader);
+        downloader.init(context);
+        feedLoader = new FeedLoader(new RssAtomFeedParser(), downloader);
         // The store is the database FeedLoader, a different class from the feed package FeedLoader
-        // held in feedManager.
+        // held in feedLoader.
         feedStore = new com.cyvotia.app356595.data.FeedLoader(context);
         return true;
     }
@@ -46,14 +46,14 @@ public final class FeedModule extends BaseComponent {
         return feedStore;
     }
     
-    public final FeedLoader getFeedManager() {
-        return feedManager;
+    public final FeedLoader getFeedLoader() {
+        return feedLoader;
     }
     
     @Override
     protected final void onStop(Context context) throws IOException {
-        if(feedProvider != null) {
-            feedProvider.release(context);
+        if(downloader != null) {
+            downloader.release(context);
         }
         super.onStop(context);
     }

@@ -19,8 +19,8 @@ import java.io.IOException;
  */
 public final class ImageComponent extends BaseComponent {
 		
-	private Downloader dataStore;
-	private BitmapLoader imageDownloader;
+	private Downloader downloader;
+	private BitmapLoader bitmapLoader;
 	private ImageCache imageCache;
 	private DirectoryCacheStore cacheStore;
 	
@@ -32,12 +32,12 @@ public final class ImageComponent extends BaseComponent {
 		httpDl.setMaxSize(AppProperties.getInstance().getLong("image.provider.maxDataSizeBytes", 5242880L));
 		urlDl.setMaxSize(httpDl.getMaxSize());
 		// Tries the HTTP downloader first and falls back to the URL downloader.
-		dataStore = new FallbackDownloader(httpDl, urlDl);
-		dataStore.init(context);
+		downloader = new FallbackDownloader(httpDl, urlDl);
+		downloader.init(context);
 
-		imageDownloader = new BitmapLoader(dataStore);
+		bitmapLoader = new BitmapLoader(downloader);
 		imageCache = new ImageCache(context);
-		imageCache.setLoader(imageDownloader);
+		imageCache.setLoader(bitmapLoader);
 		// The ref factory is given the cache itself, so setLoader has to come before configure.
 		imageCache.setRefFactory(new ImageCacheRefFactory(imageCache));
 		imageCache.setMaxAttempts(AppProperties.getInstance().getInt("image.cache.maxAttempts",5));
