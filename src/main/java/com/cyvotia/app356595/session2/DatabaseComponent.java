@@ -20,7 +20,7 @@ public final class DatabaseComponent extends BaseComponent {
 	private OrmLiteSqliteOpenHelper helper;
 	String databaseName;
 	int databaseVersion;
-	private PurgeTask feedUpdater = null;
+	private PurgeTask purgeTask = null;
 	
 	private boolean temporary = false;
 	
@@ -39,21 +39,21 @@ public final class DatabaseComponent extends BaseComponent {
 		}
 		
 		// helper for creating Dao objects
-		DbHelperFactory f = new DbHelperFactory(this);
+		DbHelperFactory factory = new DbHelperFactory(this);
 		// The factory has to be set before getHelper, otherwise a holder that is still empty uses
 		// the class-name factory.
-		DbHelperHolder.getInstance().setFactory(f); 
+		DbHelperHolder.getInstance().setFactory(factory); 
 		// opening database
 		helper = DbHelperHolder.getInstance().getHelper(context);
 		if (helper != null) {
 			if (!temporary) {
 				// A purge task left over from an earlier start is cancelled before a new one is
 				// launched.
-				if (feedUpdater != null) {
-					feedUpdater.cancel(true);
+				if (purgeTask != null) {
+					purgeTask.cancel(true);
 				}
-				feedUpdater = new PurgeTask();
-				feedUpdater.execute(context);
+				purgeTask = new PurgeTask();
+				purgeTask.execute(context);
 			}
 		}
 		return helper != null;
@@ -61,9 +61,9 @@ public final class DatabaseComponent extends BaseComponent {
 	
 	protected void onStop(Context context) throws IOException {
 		try {
-			if (feedUpdater != null) {
-				feedUpdater.cancel(true);
-				feedUpdater = null;
+			if (purgeTask != null) {
+				purgeTask.cancel(true);
+				purgeTask = null;
 			}
 			// The holder is closed even though a temporary database never started the purge task.
 			DbHelperHolder.getInstance().close();

@@ -12,21 +12,21 @@ import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
  */
 final class DbHelperFactory implements SqliteOpenHelperFactory {
     
-    private DatabaseComponent config;
+    private DatabaseComponent component;
     
     /**
      * Keeps the component so its databaseName and databaseVersion are read each time a helper is
      * built, not at construction.
      */
-    DbHelperFactory(final DatabaseComponent dbConf){
-        this.config = dbConf;
+    DbHelperFactory(final DatabaseComponent component){
+        this.component = component;
     }
     
     /** {@inheritDoc} */
     @Override
     public final OrmLiteSqliteOpenHelper getHelper(final Context ctx) {
         // Each call creates a new helper with the component's current name and version.
-        return new DatabaseOpenHelper(ctx, this.config.databaseName, this.config.databaseVersion);
+        return new DatabaseOpenHelper(ctx, this.component.databaseName, this.component.databaseVersion);
     }
     
 }
