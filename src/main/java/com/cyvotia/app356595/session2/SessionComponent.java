@@ -16,16 +16,16 @@ public final class SessionComponent extends BaseComponent {
 	
 	private SessionSender sessionThread = null;
 	
-	Transmittable sessionTracker;
-	SessionQueue sessionManager;
+	Transmittable sessionUploader;
+	SessionQueue sessionQueue;
 	
 	@Override
 	protected boolean onStart(Context context) throws IOException {
-		sessionManager = new SessionQueue();
-		sessionManager.loadSessions(context);
-		SessionUploader upload = new SessionUploader();
-		upload.prepareUrl();
-		sessionTracker = upload;
+		sessionQueue = new SessionQueue();
+		sessionQueue.loadSessions(context);
+		SessionUploader uploader = new SessionUploader();
+		uploader.prepareUrl();
+		sessionUploader = uploader;
 		
 		// create thread for sending session data
 		if (sessionThread != null) {
@@ -44,7 +44,7 @@ public final class SessionComponent extends BaseComponent {
 		initialSession.start();
 		initialSession.end(context);
 		
-		sessionManager.enqueue(initialSession);
+		sessionQueue.enqueue(initialSession);
 
 		// Wakes the sender so the new session goes out without waiting.
 		sessionThread.wakeUp();

@@ -14,7 +14,7 @@ final class SessionSender extends Thread {
     // true from the start, so a stopSending that comes before run holds
     private boolean running = true;
     /**
-     * Held for the thread's whole lifetime and passed to Session.destroy.
+     * Held for the thread's whole lifetime and passed to Session.deleteFile.
      */
     private Context context;
     private SessionComponent owner;
@@ -41,22 +41,22 @@ final class SessionSender extends Thread {
         while (running) {
             // Checking running again between items lets stopSending end the drain before the queue
             // is empty.
-            while (!owner.sessionManager.isEmpty() && running) {
-                Session s = owner.sessionManager.dequeue();
-                if (owner.sessionTracker != null) {
+            while (!owner.sessionQueue.isEmpty() && running) {
+                Session session = owner.sessionQueue.dequeue();
+                if (owner.sessionUploader != null) {
                     try {
-                        TrackerModule.getLogger().info("Recording session " + s.getStartTimeMs());
-                        // A session is destroyed only when the tracker has sent it; otherwise its
+                        TrackerModule.getLogger().info("Recording session " + session.getStartTimeMs());
+                        // A session is destroyed only when the uploader has sent it; otherwise its
                         // stored file waits for the next start.
-                        if (owner.sessionTracker.send()) {
-                            TrackerModule.getLogger().info("Destroying session " + s.getStartTimeMs());
-                            s.deleteFile(context);
+                        if (owner.sessionUploader.send()) {
+                            TrackerModule.getLogger().info("Destroying session " + session.getStartTimeMs());
+                            session.deleteFile(context);
                         }
                     } catch (Exception e) {
                         ErrorReporter.logWarningMessage("Failed to record session", e);
                     }
                 } else {
-                    // With no tracker the session is still taken from the queue and dropped.
+                    // With no uploader the session is still taken from the queue and dropped.
                     TrackerModule.getLogger().error("No transport for session recording");
                 }
             }
@@ -64,7 +64,7 @@ final class SessionSender extends Thread {
             synchronized (this) {
                 // Checking running and the queue under the monitor means a stopSending or a
                 // wakeUp that has already run is not followed by a wait that nothing will end.
-                if (running && owner.sessionManager.isEmpty()) {
+                if (running && owner.sessionQueue.isEmpty()) {
                     try {
                         this.wait();
                     } catch (InterruptedException e) {

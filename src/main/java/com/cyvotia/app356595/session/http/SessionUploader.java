@@ -16,7 +16,7 @@ import org.apache.http.impl.client.DefaultHttpClient;
 public final class SessionUploader implements Transmittable {
 
     private String url;
-    private boolean pending = true;
+    private boolean enabled = true;
 
     public final void prepareUrl() {
         
@@ -40,14 +40,14 @@ public final class SessionUploader implements Transmittable {
         }
         else {
         	
-        	pending = false;
+        	enabled = false;
         }
     }
 
     @Override
     public final boolean send() {
 
-        if( pending ) {
+        if( enabled ) {
         	
 	        DefaultHttpClient httpclient = null;
 	        
