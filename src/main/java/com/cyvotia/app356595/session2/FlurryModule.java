@@ -73,10 +73,10 @@ public final class FlurryModule extends BaseComponent {
     
     @Override
     public final boolean isEnabled() {
-        AppProperties res = AppContext.getInstance().getConfigModule().getProperties();
+        AppProperties properties = AppContext.getInstance().getConfigModule().getProperties();
         // A missing configuration manager counts as disabled, so nothing is sent before
         // ConfigModule has loaded.
-        return res != null ? res.getBoolean("flurry.enabled") : false;
+        return properties != null ? properties.getBoolean("flurry.enabled") : false;
     }
     
 }

@@ -18,11 +18,11 @@ import com.cyvotia.app356595.phonegap.PhoneGapActivity;
  */
 public final class NavigationComponent extends BaseComponent {
 	
-	private NavigationHistory router;
+	private NavigationHistory history;
 	private HistoryEntry currentRoute;
 	
 	protected boolean onStart(Context context) {
-		router = new NavigationHistory();
+		history = new NavigationHistory();
 		return true;
 	}
 	
@@ -30,8 +30,8 @@ public final class NavigationComponent extends BaseComponent {
 	 * Pops and opens the last remembered route without pushing it again.
 	 */
 	public boolean openPendingRoute(BaseActivity activity) {
-		if (router != null) {
-			HistoryEntry route = router.pop();
+		if (history != null) {
+			HistoryEntry route = history.pop();
 			if (route != null) {
 				currentRoute = route;				
 				dispatchRoute(activity, route.url, route.title, route.position, false);
@@ -46,8 +46,8 @@ public final class NavigationComponent extends BaseComponent {
 	 * entry.
 	 */
 	public boolean hasPendingRoute() {
-		if (router != null) {
-			HistoryEntry route = router.pop();
+		if (history != null) {
+			HistoryEntry route = history.pop();
 			if (route != null) {
 				currentRoute = route;
 				return true;
@@ -70,7 +70,7 @@ public final class NavigationComponent extends BaseComponent {
 		// history.
 		if (remember && position != -101 && position != -100) {
 			// memorize the item
-			currentRoute = router.push(section, url, position);
+			currentRoute = history.push(section, url, position);
 		}	
 		switch (position) {
 			case -101: {
