@@ -142,7 +142,7 @@ public class AudioService extends Service implements
 	// mediaplayer callback which is called when
 	// playback of the current track is complete
 	@Override
-	public void onCompletion(MediaPlayer arg0) {
+	public void onCompletion(MediaPlayer mp) {
 		if (callback != null) {
 			try {
 				callback.onCompletion();

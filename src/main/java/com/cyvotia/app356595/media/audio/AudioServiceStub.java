@@ -25,19 +25,19 @@ final class AudioServiceStub extends com.cyvotia.remote.IAudioServiceStub {
 
 	// initializes media
 	@Override
-	public final void init(String url, String postPlayUrl, String t, String e) {
+	public final void init(String mediaUrl, String audioUrl, String title, String entryUrl) {
 		try {
 			TrackerModule.getLogger().info(
-					"MediaPlayerService init for " + e);
+					"MediaPlayerService init for " + entryUrl);
 			// keep the previous audio url as the last played one
 			if ( !Strings.isBlank( service.audioUrl ) ) {
 				service.lastUrl = service.audioUrl;
 			}
 			// from the passed values
-			service.audioUrl = postPlayUrl;
-			service.mediaUrl = url;
-			service.entryUrl = e;
-			service.title = t;
+			service.audioUrl = audioUrl;
+			service.mediaUrl = mediaUrl;
+			service.entryUrl = entryUrl;
+			service.title = title;
 		} catch (Exception e1) {
 			service.handleError( e1 );
 		}
