@@ -54,8 +54,7 @@ public final class AdsComponent extends BaseComponent {
 			return provider.createView(activity);
 		} else {
 			// Placeholder view, so callers always get a non-null View.
-			View adview = new View(activity);
-			return adview;
+			return new View(activity);
 		}
 	}
 	
