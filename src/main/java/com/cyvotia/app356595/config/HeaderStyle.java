@@ -1,6 +1,7 @@
 package com.cyvotia.app356595.config;
 
 import android.app.Activity;
+import android.content.res.Configuration;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageView;
@@ -77,8 +78,8 @@ public final class HeaderStyle {
         ImageView iv = (ImageView) context.findViewById(R.id.titleimage);
 
         int orientation = context.getResources().getConfiguration().orientation;
-        // 2 is landscape, where the header is hidden and the window goes fullscreen.
-        if (orientation == 2) {
+        // In landscape the header is hidden and the window goes fullscreen.
+        if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
             //landscape
             iv.setVisibility(View.GONE);
             tv.setVisibility(View.GONE);

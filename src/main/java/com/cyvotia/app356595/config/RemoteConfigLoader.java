@@ -55,7 +55,7 @@ public final class RemoteConfigLoader extends AssetConfigLoader {
                 TrackerModule.getLogger().debug("Checking remote file path for config: " + remoteUrl);
                 DownloadResult result = fetcher.fetch(remoteUrl, null);
                 // Success is judged on the masked status bits alone.
-                if ((result.status & 0x11000000) == 16777216) {
+                if ((result.status & 0x11000000) == ResultCodes.SUCCESS) {
                     is = result.stream;
                     TrackerModule.getLogger().debug("Using remote file path for config: " + remoteUrl);
                 } else {

@@ -3,6 +3,7 @@ package com.cyvotia.app356595.data;
 import android.content.Context;
 import android.os.AsyncTask;
 
+import com.cyvotia.app356595.cache.ResultCodes;
 import com.cyvotia.app356595.callbacks.ResultCallback;
 import com.cyvotia.app356595.feed.FeedManager;
 import com.cyvotia.app356595.feed.components.Feed;
@@ -51,7 +52,7 @@ final class FeedLoadTask extends AsyncTask<String, Void, Integer> {
 	 */
 	private Integer loadFeed(String... data) {
 
-		int resultCode = 268435457;
+		int resultCode = ResultCodes.RESULT_FAIL_NOT_FOUND;
 		
 		// first, try load from db
 		try {
@@ -77,20 +78,20 @@ final class FeedLoadTask extends AsyncTask<String, Void, Integer> {
 				} else {
 					// Offline with nothing cached: this code is reported to the listener and
 					// returned.
-					resultCode = 268439824;
+					resultCode = ResultCodes.RESULT_FAIL_NO_CONNECTION;
 				}
 			} else {
-				resultCode = 16777217;
+				resultCode = ResultCodes.RESULT_SUCCESS;
 			}
 			// try to report feed or error to UI, unless a newer load has cancelled this one
 			if (listener != null && !isCancelled()) {
 				if (feed != null) {
-					listener.onProgress(feed, 16777216);
+					listener.onProgress(feed, ResultCodes.SUCCESS);
 				} else {
 					if (item != null) {
 						this.feed = item.getFeed();
 						if (feed != null) {
-							listener.onProgress(feed, 16777216);
+							listener.onProgress(feed, ResultCodes.SUCCESS);
 						} else {
 							// A non-null exception here was set by ProgressReporter.onError during
 							// the download, and is reported later through onError instead.
@@ -127,12 +128,12 @@ final class FeedLoadTask extends AsyncTask<String, Void, Integer> {
 	protected final void onPostExecute(Integer result) {
 		// Masks bits 24 and 28 and compares with bit 24 alone, so success needs bit 24 set and bit
 		// 28 clear.
-		if ((result & 0x11000000) == 16777216) {
+		if ((result & 0x11000000) == ResultCodes.SUCCESS) {
 			if (listener != null) {
 				if (feed != null) {
-					listener.onSuccess(feed, 16777216);
+					listener.onSuccess(feed, ResultCodes.SUCCESS);
 				} else {
-					listener.onSuccess(null, 268435457);
+					listener.onSuccess(null, ResultCodes.RESULT_FAIL_NOT_FOUND);
 				}
 			}
 		} else {

@@ -158,7 +158,7 @@ public final class FeedManager
 			int mask = 0x11000000;
 			// Both masked bits are checked, so the 0x10000000 bit must be clear and the 0x01000000
 			// bit set.
-			boolean skip = (cacheResult.getStatus() & mask) != 0x01000000;
+			boolean skip = (cacheResult.getStatus() & mask) != ResultCodes.SUCCESS;
 			if (!skip)
 			{
 				if (callback != null)
@@ -211,11 +211,11 @@ public final class FeedManager
 			if (callback != null)
 			{
 				// A fixed result code is reported for any database failure.
-				callback.onError(sql, 268439569);
+				callback.onError(sql, ResultCodes.RESULT_FAIL_INTERNAL_ERROR);
 			}
 			if (cacheResult != null)
 			{
-				cacheResult.setStatus(268439569);
+				cacheResult.setStatus(ResultCodes.RESULT_FAIL_INTERNAL_ERROR);
 			}
 		}
 		
@@ -227,7 +227,7 @@ public final class FeedManager
 		else
 		{
 			cacheResult = new FeedCacheItem();
-			cacheResult.setStatus(268435457);
+			cacheResult.setStatus(ResultCodes.RESULT_FAIL_NOT_FOUND);
 		}
 		
 		return cacheResult;

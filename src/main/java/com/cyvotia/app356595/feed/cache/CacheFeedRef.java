@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.cyvotia.app356595.AppContext;
 import com.cyvotia.app356595.callbacks.ResultCallback;
+import com.cyvotia.app356595.cache.ResultCodes;
 import com.cyvotia.app356595.cache.remote.RemoteCachePersistable;
 import com.cyvotia.app356595.feed.components.Feed;
 import com.cyvotia.app356595.feed.loader.FeedCacheItem;
@@ -72,35 +73,35 @@ public class CacheFeedRef extends RemoteCachePersistable {
                     // A max life of zero or below, including the -1 default, means the cached copy
                     // never expires.
                     if (maxLife <= 0) {
-                        status = 16777233;
+                        status = ResultCodes.RESULT_SUCCESS_FILE;
                     } else if (System.currentTimeMillis() - file.lastModified() > maxLife) {
                         // cached copy is older than the configured maximum life
                         status = 256;
                     } else {
-                        status = 16777233;
+                        status = ResultCodes.RESULT_SUCCESS_FILE;
                     }
                 } else {
-                    status = 268435457;
+                    status = ResultCodes.RESULT_FAIL_NOT_FOUND;
                 }
                 
             } catch (FileNotFoundException e) {
                 ErrorReporter.report(e);
-                status = 268435457;
+                status = ResultCodes.RESULT_FAIL_NOT_FOUND;
             } catch (SAXException e) {
                 ErrorReporter.report(e);
-                status = 268435729;
+                status = ResultCodes.RESULT_FAIL_BAD_FEED;
             } catch (DOMException e) {
                 ErrorReporter.report(e);
-                status = 268435729;
+                status = ResultCodes.RESULT_FAIL_BAD_FEED;
             } catch (ParserConfigurationException e) {
                 ErrorReporter.report(e);
-                status = 268439569;
+                status = ResultCodes.RESULT_FAIL_INTERNAL_ERROR;
             } catch (IOException e) {
                 ErrorReporter.report(e);
-                status = 268435473;
+                status = ResultCodes.RESULT_FAIL_IO_ERROR;
             } catch (Exception e) {
                 ErrorReporter.report(e);
-                status = 268435712;
+                status = ResultCodes.RESULT_FAIL_UNKNOWN;
             } finally {
                 if (is != null) {
                     try {
@@ -112,7 +113,7 @@ public class CacheFeedRef extends RemoteCachePersistable {
             }
         } else {
             TrackerModule.getLogger().log("File [" + file.getAbsolutePath() + "] does not exist");
-            status = 268435457;
+            status = ResultCodes.RESULT_FAIL_NOT_FOUND;
         }
         
         return status;
@@ -132,10 +133,10 @@ public class CacheFeedRef extends RemoteCachePersistable {
             // depends only on the feed having entries.
             if (item.getFeed() != null) {
                 feed = item.getFeed();
-                status = feed != null && feed.getEntries() != null && feed.getEntries().size() > 0 ? 16777217 : 268435729;
+                status = feed != null && feed.getEntries() != null && feed.getEntries().size() > 0 ? ResultCodes.RESULT_SUCCESS : ResultCodes.RESULT_FAIL_BAD_FEED;
             }
         } else {
-            status = 268435713;
+            status = ResultCodes.RESULT_FAIL_NO_PROVIDER;
         }
         
         return status;

@@ -64,14 +64,14 @@ public final class FeedLoadCallback implements ResultCallback {
         }
 
         // This default is replaced by successWhat whenever the code passes the check below.
-        if (code == 268439824) {
+        if (code == ResultCodes.RESULT_FAIL_NO_CONNECTION) {
             what = 10008;
         } else {
             what = 10006;
         }
 
         // if we got an answer
-        if ((code & 0x11000000) == 16777216) {
+        if ((code & 0x11000000) == ResultCodes.SUCCESS) {
             what = successWhat;
         }
         // if there's an error
@@ -104,7 +104,7 @@ public final class FeedLoadCallback implements ResultCallback {
         activity.getHandler().sendMessage(message);
 
         // if the status indicates OK
-        if ((code & 0x11000000) == 16777216) {
+        if ((code & 0x11000000) == ResultCodes.SUCCESS) {
             // build a bundle to pass to the activity
             Bundle bundle = new Bundle();
 

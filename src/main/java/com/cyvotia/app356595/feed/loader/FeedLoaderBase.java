@@ -1,5 +1,6 @@
 package com.cyvotia.app356595.feed.loader;
 
+import com.cyvotia.app356595.cache.ResultCodes;
 import com.cyvotia.app356595.download.Downloader;
 import com.cyvotia.app356595.feed.FeedParser;
 import com.cyvotia.app356595.feed.components.Feed;
@@ -37,7 +38,7 @@ public abstract class FeedLoaderBase extends ResourceLoader {
         item.setFeed(f);
         // This status has bit 0x01000000 set and bit 0x10000000 clear, so FeedLoadCallback treats
         // it as an answer.
-        item.setStatus(16777217);
+        item.setStatus(ResultCodes.RESULT_SUCCESS);
 
 
     }
