@@ -65,7 +65,7 @@ public class CacheFeedRef extends RemoteCachePersistable {
             try {
                 is = new FileInputStream(file);
                 
-                feed = cacheManager.getFetcher().getParser().parse2(url, is);
+                feed = cacheManager.getFetcher().getParser().parse(url, is);
                 // A feed that parsed but has no entries counts the same as a missing file.
                 if (feed != null && feed.getEntries() != null && feed.getEntries().size() > 0) {
                     long maxLife = AppContext.getInstance().getConfigModule().getProperties().getLong("feed.max.life", -1L);

@@ -17,7 +17,7 @@ public final class FeedCacheItem extends StatusHolder {
         return feed;
     }
 
-    public final void setFeed(Feed f) {
-        feed = f;
+    public final void setFeed(Feed feed) {
+        this.feed = feed;
     }
 }

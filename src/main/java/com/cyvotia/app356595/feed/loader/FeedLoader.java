@@ -7,8 +7,8 @@ import com.cyvotia.app356595.feed.FeedParser;
  * Concrete loader with no behaviour beyond the base class.
  */
 public final class FeedLoader extends FeedLoaderBase {
-    public FeedLoader(FeedParser p, Downloader d) {
-        super(p, d);
+    public FeedLoader(FeedParser parser, Downloader downloader) {
+        super(parser, downloader);
     }
 
 }

@@ -21,9 +21,9 @@ public abstract class FeedLoaderBase extends ResourceLoader {
 
     private FeedParser parser;
 
-    public FeedLoaderBase(FeedParser p, Downloader d) {
-        super(d);
-        parser = p;
+    public FeedLoaderBase(FeedParser parser, Downloader downloader) {
+        super(downloader);
+        this.parser = parser;
     }
 
     @Override
@@ -34,8 +34,8 @@ public abstract class FeedLoaderBase extends ResourceLoader {
         FeedCacheItem item = (FeedCacheItem) lastResult;
 
 
-        Feed f = parser.parse2(request.getUrl(), input);
-        item.setFeed(f);
+        Feed feed = parser.parse(request.getUrl(), input);
+        item.setFeed(feed);
         // This status has bit 0x01000000 set and bit 0x10000000 clear, so FeedLoadCallback treats
         // it as an answer.
         item.setStatus(ResultCodes.RESULT_SUCCESS);

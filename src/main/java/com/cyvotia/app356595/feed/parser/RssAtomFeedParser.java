@@ -39,7 +39,7 @@ public final class RssAtomFeedParser extends FeedParser
    * Feed always carries the given url.
    */
   @Override
-  public final Feed parse2(String url, InputStream in) 
+  public final Feed parse(String url, InputStream in) 
   {
     Document document = null;
     
