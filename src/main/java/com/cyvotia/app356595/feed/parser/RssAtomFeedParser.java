@@ -56,8 +56,8 @@ public final class RssAtomFeedParser extends FeedParser
     	throw rethrow(ex);
     }
     
-    Feed f = new Feed();
-    f.setUrl(url);
+    Feed feed = new Feed();
+    feed.setUrl(url);
     Element e_temp;
     NodeList e_nodeList = document.getElementsByTagName("channel");
     if(e_nodeList != null)
@@ -67,15 +67,15 @@ public final class RssAtomFeedParser extends FeedParser
     	{
 			/////////////////////////////////////////////////////////////////////////
 			///////////////////////////RSS SECTION///////////////////////////////////
-    		e_temp = (Element)((Element)e).getElementsByTagName("link").item(0);
+    		e_temp = (Element)e.getElementsByTagName("link").item(0);
     		String channelLink = getText(e_temp);
             Matcher m = BASE_URL_PATTERN.matcher(channelLink);
             if(m.find()) 
             {
-            	f.setBaseUrl(m.group(0));
+            	feed.setBaseUrl(m.group(0));
             }
-            e_temp = (Element)((Element)e).getElementsByTagName("title").item(0);
-            f.setTitle(getText(e_temp) );    
+            e_temp = (Element)e.getElementsByTagName("title").item(0);
+            feed.setTitle(getText(e_temp) );    
             
             ///PREFER THE ITEMS INSIDE THE CHANNEL, ELSE TAKE ALL ITEMS OF THE DOCUMENT
             NodeList e_itemList = e.getElementsByTagName("item");
@@ -86,9 +86,9 @@ public final class RssAtomFeedParser extends FeedParser
             for(int it = 0; it < e_itemList.getLength(); it ++)
             {
 				Entity item = new Entity();
-	    		Element entity = (Element)e_itemList.item(it);
+	    		Element itemElement = (Element)e_itemList.item(it);
 	    		
-	    		e_temp = (Element)entity.getElementsByTagName("title").item(0);
+	    		e_temp = (Element)itemElement.getElementsByTagName("title").item(0);
 				// An item may have no title when it has a description.
 				String entityTitle = e_temp != null ? getText(e_temp) : null;
 				if(entityTitle != null)
@@ -96,7 +96,7 @@ public final class RssAtomFeedParser extends FeedParser
 					entityTitle = Html.fromHtml(entityTitle).toString();
 				}
 				item.setTitle(entityTitle);
-				NodeList e_publicationDateList = entity.getElementsByTagName("pubDate");
+				NodeList e_publicationDateList = itemElement.getElementsByTagName("pubDate");
 				Date d = null;
 				if(e_publicationDateList != null)
 				{
@@ -123,7 +123,7 @@ public final class RssAtomFeedParser extends FeedParser
 				}
 				
 				String description = "";
-				NodeList e_descrList = entity.getElementsByTagName("description");
+				NodeList e_descrList = itemElement.getElementsByTagName("description");
 				if(e_descrList != null)
 				{
 					e_temp = (Element)e_descrList.item(0);
@@ -140,7 +140,7 @@ public final class RssAtomFeedParser extends FeedParser
 					}
 				}
 				
-				NodeList e_authorList = entity.getElementsByTagName("dc:creator");
+				NodeList e_authorList = itemElement.getElementsByTagName("dc:creator");
 				if(e_authorList != null)
 				{
 					e_temp = (Element)e_authorList.item(0);
@@ -151,9 +151,9 @@ public final class RssAtomFeedParser extends FeedParser
 				}
 				
 				/////ALSO TAKE THE ENCODED CONTENT WHEN THERE IS NO CONTENT YET OR IT IS LONGER
-				e_nodeList = entity.getElementsByTagName("content:encoded");
+				e_nodeList = itemElement.getElementsByTagName("content:encoded");
         		if(e_nodeList.getLength() == 0)
-        			e_nodeList = entity.getElementsByTagName("content");
+        			e_nodeList = itemElement.getElementsByTagName("content");
         		if(e_nodeList != null)
         		{
         			e_temp = (Element)e_nodeList.item(0);
@@ -169,7 +169,7 @@ public final class RssAtomFeedParser extends FeedParser
 	        		}
         		}
       
-				e_nodeList = entity.getElementsByTagName("enclosure");
+				e_nodeList = itemElement.getElementsByTagName("enclosure");
                 String playableAudioUrl = null;
                 String playableVideoUrl = null;
                 String playableMediaType = null;
@@ -205,7 +205,7 @@ public final class RssAtomFeedParser extends FeedParser
                 	}
                 }
       			
-                e_nodeList = entity.getElementsByTagName("media:thumbnail");
+                e_nodeList = itemElement.getElementsByTagName("media:thumbnail");
                 if(e_nodeList.getLength() > 0)
 				{
                 	e_temp = (Element)e_nodeList.item(0);
@@ -220,14 +220,14 @@ public final class RssAtomFeedParser extends FeedParser
 						// A source not starting with "http" is treated as relative and prefixed
 						// with the feed's base URL.
 						if(thumbnailUrl.toLowerCase().indexOf("http") != 0)
-							thumbnailUrl = f.getBaseUrl() + thumbnailUrl;
+							thumbnailUrl = feed.getBaseUrl() + thumbnailUrl;
 					}
 				}
 				String mediaUrl = null;
                 // media:content is consulted only when no image enclosure was found; the first
                 // entry whose type starts with "image" is used, otherwise imageUrl stays null.
                 if(imageUrl == null) {
-                    e_nodeList = entity.getElementsByTagName("media:content");
+                    e_nodeList = itemElement.getElementsByTagName("media:content");
                     int length = e_nodeList.getLength();
                     if(length > 0) {
                         int index = 0;
@@ -249,10 +249,10 @@ public final class RssAtomFeedParser extends FeedParser
                 if(imageUrl != null)
                     item.setImageUrl(imageUrl);
 				
-				NodeList e_pointList = entity.getElementsByTagName("geo:point");
-				NodeList e_latList = entity.getElementsByTagName("geo:lat");
-				NodeList e_longList = entity.getElementsByTagName("geo:long");
-				NodeList e_georssList = entity.getElementsByTagName("georss:point");
+				NodeList e_pointList = itemElement.getElementsByTagName("geo:point");
+				NodeList e_latList = itemElement.getElementsByTagName("geo:lat");
+				NodeList e_longList = itemElement.getElementsByTagName("geo:long");
+				NodeList e_georssList = itemElement.getElementsByTagName("georss:point");
 				if(e_pointList.getLength() > 0 || e_georssList.getLength() > 0 )
 				{
 					// A georss:point takes precedence over geo:point when both exist.
@@ -262,36 +262,36 @@ public final class RssAtomFeedParser extends FeedParser
 					e_temp = (Element)e_pointList.item(0);
 					String spaceSeparatedCoordinates = getText(e_temp).trim();
 					// Expects "lat long" separated by a single space, for example "45.5 -122.6".
-					String[] LatLongToken = spaceSeparatedCoordinates.split(" ");
-					String lat = LatLongToken[0];
-					String lng = LatLongToken[1];
+					String[] latLongTokens = spaceSeparatedCoordinates.split(" ");
+					String lat = latLongTokens[0];
+					String lng = latLongTokens[1];
 					item.setGeoPointLat(lat);
 					item.setGeoPointLong(lng);
 				}
 				else if(e_latList.getLength() > 0)
 				{
-					Element e_temp2 = (Element)e_latList.item(0);
-					Element e_temp3 = (Element)e_longList.item(0);
-					String lat = getText(e_temp2).trim();
-					String lng = getText(e_temp3).trim();
+					Element latElement = (Element)e_latList.item(0);
+					Element longElement = (Element)e_longList.item(0);
+					String lat = getText(latElement).trim();
+					String lng = getText(longElement).trim();
 					item.setGeoPointLat(lat);
 					item.setGeoPointLong(lng);
 				}
-				NodeList e_linkList = entity.getElementsByTagName("link");
-				NodeList e_uriList = entity.getElementsByTagName("guid");
+				NodeList e_linkList = itemElement.getElementsByTagName("link");
+				NodeList e_uriList = itemElement.getElementsByTagName("guid");
 				Element e_temp2 = null;
 				if(e_linkList.getLength() > 0)
 				{
 					e_temp2 = (Element)e_linkList.item(0);
 					// Atom-style href is preferred over the element text.
-					String strTemp = e_temp2.getAttribute("href");
-					if(strTemp == null || strTemp == "")
-						strTemp = getText (e_temp2);
+					String linkText = e_temp2.getAttribute("href");
+					if(linkText == null || linkText == "")
+						linkText = getText (e_temp2);
 					
-					if(strTemp != null && strTemp != "")
+					if(linkText != null && linkText != "")
 					{
-						item.setUrl(strTemp);
-						item.setLink(strTemp);
+						item.setUrl(linkText);
+						item.setLink(linkText);
 					}
 				}
 				// A guid overrides the item url but leaves the link as taken from the link
@@ -299,15 +299,15 @@ public final class RssAtomFeedParser extends FeedParser
 				if(e_uriList.getLength() > 0)
 				{
 					e_temp2 = (Element)e_uriList.item(0);
-					String strTemp = getText(e_temp2);
+					String guidText = getText(e_temp2);
 					
-					if(strTemp != null && strTemp != "")
+					if(guidText != null && guidText != "")
 					{
-						item.setUrl(strTemp);
+						item.setUrl(guidText);
 					}
 				}
 				
-				f.addItem(item);
+				feed.addItem(item);
             }
     	}
     	else
@@ -322,27 +322,27 @@ public final class RssAtomFeedParser extends FeedParser
                 Matcher m = BASE_URL_PATTERN.matcher(idVal);
                 if(m.find()) 
                 {
-                	f.setFeedId(m.group(0));
+                	feed.setFeedId(m.group(0));
                 }
     		}
     		
     		document.getElementsByTagName("author").item(0);
     		// The base url is taken from the id element's text once a uri element exists
-    		if((Element)document.getElementsByTagName("uri").item(0) != null)
+    		if(document.getElementsByTagName("uri").item(0) != null)
     		{
     			// Uses the element found by the id lookup above.
     			String idText = getText(e);
                 Matcher m = BASE_URL_PATTERN.matcher(idText);
                 if(m.find())
                 {
-                	f.setBaseUrl(m.group(0));
+                	feed.setBaseUrl(m.group(0));
                 }
     		}
     		
     		e = (Element)document.getElementsByTagName("title").item(0);
     		if(e != null)
     		{
-    			f.setTitle(getText(e) );
+    			feed.setTitle(getText(e) );
     		}
     		
     		NodeList e_entries = document.getElementsByTagName("entry");
@@ -400,10 +400,10 @@ public final class RssAtomFeedParser extends FeedParser
 						item.setUrl(entryUrl);
 						item.setLink(entryUrl);
 					} else if (title != null) {
-                        entryUrl = f.getUrl() + "_" + Base64Codec.encode(title.getBytes());
+                        entryUrl = feed.getUrl() + "_" + Base64Codec.encode(title.getBytes());
 						item.setUrl(entryUrl);
 					} else {
-                        entryUrl = f.getUrl() + "_" + Base64Codec.encode(String.valueOf(Math.random()).getBytes());
+                        entryUrl = feed.getUrl() + "_" + Base64Codec.encode(String.valueOf(Math.random()).getBytes());
 						item.setUrl(entryUrl);
 					}
 				}
@@ -413,11 +413,11 @@ public final class RssAtomFeedParser extends FeedParser
 				if(e_uriList.getLength() > 0)
 				{
 					e_temp2 = (Element)e_uriList.item(0);
-					String strTemp = getText(e_temp2);
+					String idText = getText(e_temp2);
 					
-					if(strTemp != null && strTemp != "")
+					if(idText != null && idText != "")
 					{
-                        entryUrl = strTemp;
+                        entryUrl = idText;
 						item.setUrl(entryUrl);
 					}
 				}
@@ -454,7 +454,7 @@ public final class RssAtomFeedParser extends FeedParser
 					{
 						thumbnailUrl = m.group(1);
 						if(thumbnailUrl.toLowerCase().indexOf("http") != 0)
-							thumbnailUrl = f.getBaseUrl() + thumbnailUrl;
+							thumbnailUrl = feed.getBaseUrl() + thumbnailUrl;
 					}
 				}
 
@@ -499,11 +499,11 @@ public final class RssAtomFeedParser extends FeedParser
                 // An entry without content ends up with an empty string rather than null.
                 item.setContent(content);
 				
-				f.addItem(item);
+				feed.addItem(item);
             }
     	}
     }
-    return f;
+    return feed;
   }
 
    // Turns off loading of external entities and DTDs where the parser supports it
