@@ -10,7 +10,7 @@ import com.cyvotia.app356595.feed.handlers.AdapterRefreshHandler;
 import com.cyvotia.app356595.feed.handlers.ErrorHandler;
 import com.cyvotia.app356595.feed.handlers.FeedLoadedHandler;
 import com.cyvotia.app356595.feed.handlers.NoConnectionHandler;
-import com.cyvotia.app356595.feed.handlers.ToastHandler;
+import com.cyvotia.app356595.feed.handlers.ErrorDialogHandler;
 import com.cyvotia.app356595.gallery.AlbumThumbnailAdapter;
 import com.cyvotia.app356595.gallery.callback.ContextCallback;
 import com.cyvotia.app356595.handler.ActivityMessageHandler;
@@ -41,7 +41,7 @@ public final class MessageHandlerComponent extends BaseComponent {
 		handlers.put(10004, new AdapterRefreshHandler(feedAdapter));
 		handlers.put(10005, new AdapterRefreshHandler(albumAdapter));
 		handlers.put(10006, new ErrorHandler());
-		handlers.put(10007, new ToastHandler());
+		handlers.put(10007, new ErrorDialogHandler());
 		handlers.put(10008, new NoConnectionHandler());
 		return true;
 	}

@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.os.Message;
 import android.view.View;
 import android.widget.AbsListView;
-import android.widget.AdapterView;
 
 import com.cyvotia.app356595.AppContext;
 import com.cyvotia.app356595.R;
@@ -24,41 +23,41 @@ import java.util.List;
 public final class FeedLoadedHandler implements ActivityMessageHandler {
     private ScrollListener scrollListener;
     private FeedAdapter adapter;
-    private int loadIndex;
+    private int viewId;
 
-    public FeedLoadedHandler(FeedAdapter adapter, int loadIndex) {
+    public FeedLoadedHandler(FeedAdapter adapter, int viewId) {
         this.adapter = adapter;
-        this.loadIndex = loadIndex;
+        this.viewId = viewId;
     }
 
     @Override
     public final void handleMessage(BaseActivity activity, Message msg) {
-        Bundle bu = msg.getData();
-        String url = bu.getString("url");
-        int listViewId = bu.getInt("view");
-        int sectionId = bu.getInt("section_view");
+        Bundle data = msg.getData();
+        String url = data.getString("url");
+        int listViewId = data.getInt("view");
+        int sectionId = data.getInt("section_view");
 
         TrackerModule.getLogger().debug("Feed [" + url + "] loaded");
-        AbsListView lv = (AbsListView) activity.findViewById(listViewId);
+        AbsListView listView = (AbsListView) activity.findViewById(listViewId);
 
-        View ll = activity.findViewById(sectionId);
+        View sectionView = activity.findViewById(sectionId);
         // The refresh and progress views are looked up inside the section view, and either may be
         // absent.
-        View refreshView = ll.findViewById(R.id.slider_refresh);
+        View refreshView = sectionView.findViewById(R.id.slider_refresh);
         if(refreshView != null){
             refreshView.setVisibility(View.VISIBLE);
         }
 
-        View progView = ll.findViewById(R.id.slider_progress);
-        if (progView != null) {
-            progView.setVisibility(View.GONE);
+        View progressView = sectionView.findViewById(R.id.slider_progress);
+        if (progressView != null) {
+            progressView.setVisibility(View.GONE);
         }
 
         Feed feed = AppContext.getInstance().getFeedModule().getFeedService().getFeed(url);
 
         // A new scroll listener is attached on every load, replacing the one set before.
         scrollListener = new ScrollListener(adapter);
-        lv.setOnScrollListener(scrollListener);
+        listView.setOnScrollListener(scrollListener);
 
         if (feed != null) {
             adapter.setFeed(feed);
@@ -71,16 +70,16 @@ public final class FeedLoadedHandler implements ActivityMessageHandler {
             adapter.setEntries(entries);
             adapter.reset();
             adapter.notifyDataSetChanged();
-            ((AdapterView) lv).setAdapter(adapter);
+            listView.setAdapter(adapter);
 
-            // A negative load index leaves the current view in place, on success and on failure
+            // A negative view id leaves the current view in place, on success and on failure
             // alike.
-            if (loadIndex >= 0) {
-                AppContext.getInstance().getViewManager().showView(loadIndex);
+            if (viewId >= 0) {
+                AppContext.getInstance().getViewManager().showView(viewId);
             }
         } else {
             TrackerModule.getLogger().error("No reference for feed [" + url + "]");
-            if (loadIndex >= 0) {
+            if (viewId >= 0) {
                 AppContext.getInstance().getViewManager().showView(R.id.errorview);
             }
         }

@@ -11,10 +11,10 @@ import com.cyvotia.app356595.util.DialogUtils;
 /**
  * Shows the message's "text" value as an error dialog after restoring the refresh button.
  */
-public final class ToastHandler implements ActivityMessageHandler {
+public final class ErrorDialogHandler implements ActivityMessageHandler {
     public static final String TEXT = "text";
 
-    public ToastHandler() {
+    public ErrorDialogHandler() {
     }
 
     @Override
