@@ -33,13 +33,13 @@ public final class FeedManager
     public static final FeedManager getInstance() {
         return instance;
     }
-    private FeedLoadCallback feedView;
+    private FeedLoadCallback feedCallback;
 
     /**
      * Cancels any earlier feed load and clears the service before starting a new one, so only one
      * feed callback is active.
      */
-    public final FeedLoadCallback loadFeed(BaseActivity parent, String feedUrl, String sliderItemId, boolean refresh)
+    public final FeedLoadCallback loadFeed(BaseActivity parent, String feedUrl, String section, boolean clearCacheOnError)
     {
         TrackerModule.getLogger().debug("Loading feed [" + feedUrl + "]");
         TextView messageView = (TextView) parent.findViewById(R.id.slider_text);
@@ -49,35 +49,35 @@ public final class FeedManager
         progressView.setVisibility(View.VISIBLE);
         refreshView.setVisibility(View.GONE);
 
-        if (feedView != null)
+        if (feedCallback != null)
         {
-            feedView.cancel();
+            feedCallback.cancel();
             AppContext.getInstance().getFeedModule().getFeedService().clear();
         }
         
         AppContext.getInstance().getViewManager().showView(R.id.loaderview);
-        // 10001 and 10006 are the view types of the feed view and the loading view
-        feedView = new FeedLoadCallback(parent, feedUrl, sliderItemId, R.id.feedview, 10001, 10006, refresh);
+        // 10001 and 10006 are the message codes for the loaded feed and for an error
+        feedCallback = new FeedLoadCallback(parent, feedUrl, section, R.id.feedview, 10001, 10006, clearCacheOnError);
 
-        AppContext.getInstance().getFeedModule().getFeedService().loadFeed(feedUrl, feedView);
+        AppContext.getInstance().getFeedModule().getFeedService().loadFeed(feedUrl, feedCallback);
         
-        return feedView;
+        return feedCallback;
     }
 	
     /**
      * Unlike loadFeed, earlier album loads are not cancelled and the callback is not kept.
      */
-    public static void loadAlbum(BaseActivity parent, String albumUrl, String sliderItemId, boolean refresh)
+    public static void loadAlbum(BaseActivity parent, String albumUrl, String section, boolean clearCacheOnError)
     {
         TrackerModule.getLogger().debug("Loading album [" + albumUrl + "]");
         TextView messageView = (TextView) parent.findViewById(R.id.slider_text);
         messageView.setText("Loading...");
         
         AppContext.getInstance().getViewManager().showView(R.id.loaderview);
-        // 10003 and 10006 are the view types of the album view and the loading view
-        FeedLoadCallback albumView = new FeedLoadCallback(parent, albumUrl, sliderItemId, R.id.albumview, 10003, 10006, refresh);
+        // 10003 and 10006 are the message codes for the loaded album and for an error
+        FeedLoadCallback albumCallback = new FeedLoadCallback(parent, albumUrl, section, R.id.albumview, 10003, 10006, clearCacheOnError);
         
-        AppContext.getInstance().getFeedModule().getFeedService().loadFeed(albumUrl, albumView);
+        AppContext.getInstance().getFeedModule().getFeedService().loadFeed(albumUrl, albumCallback);
     }
 
 	/**
@@ -121,8 +121,7 @@ public final class FeedManager
 		entries.where().in("url", join).and().ne("status", 1);
 		entries.orderBy("pubdate", false);
 		PreparedQuery<Entity> query = entries.prepare();
-		List<Entity> items = entityDao.query(query);
-		return items;
+		return entityDao.query(query);
 	}
 
 	public final void fetchFeed(final Context context, String url, ResultCallback callback)
@@ -147,11 +146,11 @@ public final class FeedManager
 	static FeedCacheItem updateFeed(final Context context, String url, ResultCallback callback) 
 	{
 		Feed feed = null;
-		Feed repo = null;
+		Feed storedFeed = null;
 		FeedCacheItem cacheResult = null;
 		try
 		{
-			repo = findFeed(url);
+			storedFeed = findFeed(url);
 	        UrlSource inputSource = new UrlSource(url);
 	        cacheResult = (FeedCacheItem) AppContext.getInstance().getFeedModule().getFeedLoader().load(inputSource, callback);
 			// the download succeeded only if these bits of the result code read 0x01000000
@@ -169,31 +168,31 @@ public final class FeedManager
 				feed = cacheResult.getFeed();
 				if (feed != null)
 				{
-					if (repo == null)
+					if (storedFeed == null)
 					{
 						// a new feed becomes the stored one, even if saving it fails
-						repo = feed;
+						storedFeed = feed;
 						Dao<Feed, String> feedDao = AppContext.getInstance().getDatabase().getHelper().getDao(Feed.class);		
 						feedDao.create(feed);
 					}
 
 					// store the downloaded entries that are not known yet
 					List<Entity> entries = feed.getEntries();
-					EntryRepository store = new EntryRepository(context, repo);
+					EntryRepository store = new EntryRepository(context, storedFeed);
 					store.calculateDiff(entries, callback);
 				}
 				
-				// When the result has no feed and none is stored, repo stays null here.
-				if (repo != null)
+				// When the result has no feed and none is stored, storedFeed stays null here.
+				if (storedFeed != null)
 				{
-					repo.setEntries(getFeedEntries(repo));
-					repo.setLastUpdated(new Date());
-					getFeedDao().update(repo);
+					storedFeed.setEntries(getFeedEntries(storedFeed));
+					storedFeed.setLastUpdated(new Date());
+					getFeedDao().update(storedFeed);
 				}
 				
 				if (callback != null)
 				{
-					callback.onProgress(repo, cacheResult.getStatus());
+					callback.onProgress(storedFeed, cacheResult.getStatus());
 				}
 			}
 			else
@@ -222,7 +221,7 @@ public final class FeedManager
 		// The feed handed back is the stored one, not the downloaded one.
 		if (cacheResult != null)
 		{
-			cacheResult.setFeed(repo);
+			cacheResult.setFeed(storedFeed);
 		}
 		else
 		{
