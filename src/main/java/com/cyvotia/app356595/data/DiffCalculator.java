@@ -28,14 +28,14 @@ public abstract class DiffCalculator {
 	 * @param newEntries entries to add
 	 * @return number of added entries
 	 */
-	public abstract int countAdded(Collection<?> newEntries);
+	public abstract int addEntries(Collection<?> newEntries);
 	
 	/**
 	 * Processes the entries that are to be removed
 	 * @param oldEntries identifiers of entries to remove
 	 * @return number of removed entries
 	 */
-	public abstract int countRemoved(Collection<?> oldEntries);
+	public abstract int removeEntries(Collection<?> oldEntries);
 	
 	/**
 	 * Analyzes which entries were added, and which are to be deleted
@@ -102,10 +102,10 @@ public abstract class DiffCalculator {
 		}
 		// The subclass hooks run only when non-empty, so added and removed otherwise stay 0.
 		if (toAdd.size() > 0) {
-			diffResult.added = countAdded(toAdd);
+			diffResult.added = addEntries(toAdd);
 		}
 		if (toRemove.size() > 0) {
-			diffResult.removed = countRemoved(toRemove);
+			diffResult.removed = removeEntries(toRemove);
 		}
 		return diffResult;
 	}

@@ -147,7 +147,7 @@ public final class EntryRepository extends DiffCalculator
 	 * Inserts in one transaction; returns 0 on null input or failure.
 	 */
 	@Override
-	public final int countAdded(Collection added)
+	public final int addEntries(Collection added)
 	{
         int count = 0;
 		if (added != null)
@@ -168,7 +168,7 @@ public final class EntryRepository extends DiffCalculator
 	 * Marks in one transaction; returns 0 on null input or failure.
 	 */
 	@Override
-	public final int countRemoved(Collection removed)
+	public final int removeEntries(Collection removed)
 	{
         int count = 0;
 		if (removed != null)
