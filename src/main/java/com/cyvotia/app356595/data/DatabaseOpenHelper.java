@@ -29,7 +29,7 @@ public final class DatabaseOpenHelper extends OrmLiteSqliteOpenHelper {
 
 	@Override
 	public final void onCreate(SQLiteDatabase database,
-			ConnectionSource connScr) {
+			ConnectionSource connectionSource) {
 
 		TrackerModule.getLogger().log(
 				"CyvoTiaOrmLiteSqliteOpenHelper creating DB " + databaseName);
@@ -42,12 +42,12 @@ public final class DatabaseOpenHelper extends OrmLiteSqliteOpenHelper {
 		}
 		// A fresh database is also given the update script: new 1 > old 0 passes the version check in
 		// onUpgrade.
-		onUpgrade(database, connScr, 0, 1);
+		onUpgrade(database, connectionSource, 0, 1);
 	}
 
 	@Override
 	public final void onUpgrade(SQLiteDatabase database,
-			ConnectionSource connScr, int oldVersion, int newVersion) {
+			ConnectionSource connectionSource, int oldVersion, int newVersion) {
 
 		TrackerModule.getLogger().log(
 				"CyvoTiaOrmLiteSqliteOpenHelper onUpgrade");

@@ -64,14 +64,14 @@ final class FeedLoadTask extends AsyncTask<String, Void, Integer> {
 				if (NetworkUtils.isOnline(context)) {
 					// A reporter is only created when there is a listener, since it forwards
 					// progress to that listener.
-					ProgressReporter r = null;
+					ProgressReporter reporter = null;
 					// download the feed
 					if (listener != null) {
-						r = new ProgressReporter(this);
+						reporter = new ProgressReporter(this);
 					}
 					// The download may return null, leaving resultCode at its initial
 					// value.
-					item = FeedManager.getInstance().downloadFeed(context, data[0], r);
+					item = FeedManager.getInstance().downloadFeed(context, data[0], reporter);
 					if (item != null) {
 						resultCode = item.getStatus();
 					}

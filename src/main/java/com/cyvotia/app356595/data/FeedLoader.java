@@ -30,13 +30,13 @@ public final class FeedLoader implements FeedService {
 	 */
 	@Override
 	public Feed getFeed(String uri) {
-		Feed f = null;
+		Feed feed = null;
 		try {
-			f = loadFeed(uri, false);
+			feed = loadFeed(uri, false);
 		} catch (Exception e) {
 			ErrorReporter.report(e);
 		}
-		return f;
+		return feed;
 	}
 
 	/**
@@ -44,13 +44,13 @@ public final class FeedLoader implements FeedService {
 	 */
 	@Override
 	public Feed findFeed(String uri) {
-		Feed f = null;
+		Feed feed = null;
 		try {
-			f = loadFeed(uri, true);
+			feed = loadFeed(uri, true);
 		} catch (Exception e) {
 			ErrorReporter.report(e);
 		}
-		return f;
+		return feed;
 	}
 
 	/**
@@ -58,13 +58,13 @@ public final class FeedLoader implements FeedService {
 	 */
 	@Override
 	public Entity getEntry(String feedUri, String entryUri) {
-		Entity e = null;
+		Entity entry = null;
 		try {
-			e = FeedManager.findEntity(entryUri);
+			entry = FeedManager.findEntity(entryUri);
 		} catch (SQLException sql) {
 			ErrorReporter.report(sql);
 		}
-		return e;
+		return entry;
 	}
 
 	@Override
@@ -89,11 +89,11 @@ public final class FeedLoader implements FeedService {
 	 * @return loaded feed with entities
 	 */
 	static Feed loadFeed(String uri, boolean partial) throws SQLException {
-		Feed f = FeedManager.findFeed(uri);
-		if (f != null && !partial) {
-			f.setEntries(FeedManager.getFeedEntries(f));
+		Feed feed = FeedManager.findFeed(uri);
+		if (feed != null && !partial) {
+			feed.setEntries(FeedManager.getFeedEntries(feed));
 		}
-		return f;
+		return feed;
 	}
 
 	@Override
