@@ -69,8 +69,7 @@ public final class EntityStore
 					victims = new HashSet<String>();
 					do
 					{
-	                    String x = rows.getString(0);
-						victims.add(x);
+						victims.add(rows.getString(0));
 					}
 					while (rows.moveToNext());
 				}

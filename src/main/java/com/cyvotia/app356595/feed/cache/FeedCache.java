@@ -42,8 +42,7 @@ public final class FeedCache extends LoadingCache implements FeedService {
     public final Feed getFeed(String url) {
         CacheFeedRef ref = (CacheFeedRef) super.get(url);
         // Returns null both for an unknown URL and for a ref whose feed is not loaded yet.
-        Feed ret = (ref != null ? ref.getFeed() : null);
-        return ret;
+        return (ref != null ? ref.getFeed() : null);
     }
     
     @Override
@@ -55,8 +54,7 @@ public final class FeedCache extends LoadingCache implements FeedService {
     public final Entity getEntry(String feedUrl, String entryHref) {
         Feed feed = getFeed(feedUrl);
         // No entry when the feed is not cached, since getFeed may return null.
-        Entity entry = feed != null ? feed.findByUrl(entryHref) : null;
-        return entry;
+        return feed != null ? feed.findByUrl(entryHref) : null;
     }
 
     @Override
