@@ -63,9 +63,9 @@ public abstract class FeedAdapter extends BaseAdapter {
      * The list is stored as given; the caller must call notifyDataSetChanged for the list view to
      * see the new rows.
      */
-    public final void setEntries(List l) {
+    public final void setEntries(List entries) {
 
-        entries = l;
+        this.entries = entries;
 
     }
 
@@ -76,14 +76,14 @@ public abstract class FeedAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
-        return (entries == null ? null : (Entity) entries.get(i));
+    public Object getItem(int position) {
+        return (entries == null ? null : (Entity) entries.get(position));
     }
 
     @Override
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         // The row position doubles as the id, so ids are not stable across a change of entries.
-        return i;
+        return position;
     }
 
     /**
@@ -97,33 +97,33 @@ public abstract class FeedAdapter extends BaseAdapter {
 
 
     @Override
-    public View getView(int i, View v, ViewGroup viewGroup) {
+    public View getView(int position, View view, ViewGroup parent) {
 
         ViewHolder holder;
 
         //get the entry
-        Entity entity = (Entity) entries.get(i);
+        Entity entity = (Entity) entries.get(position);
 
 
         // try to reuse an existing view
-        if (v == null) {
+        if (view == null) {
             // a new view must be made using the child-class implementation
-            v = createView(inflater);
+            view = createView(inflater);
 
             // and then assign the components
             holder = new ViewHolder();
             // The subclass fills the holder before the thumbnail is looked up; the thumbnail
             // starts hidden until an image is known to be usable.
-            initHolder(v, holder);
-            holder.thumbnail = findThumbnailView(v);
+            initHolder(view, holder);
+            holder.thumbnail = findThumbnailView(view);
             holder.thumbnail.setVisibility(View.GONE);
 
             // store the holder on the view
-            v.setTag(holder);
+            view.setTag(holder);
 
         } else {
             // this view is already setup and is able to be bound, only.
-            holder = (ViewHolder) v.getTag();
+            holder = (ViewHolder) view.getTag();
 
         }
 
@@ -161,15 +161,15 @@ public abstract class FeedAdapter extends BaseAdapter {
             TrackerModule.getLogger().debug("Feed entry has image [" + imageUrl + "]");
 
             // grab the result from the image cache
-            ImageCacheRef res = (ImageCacheRef) AppContext.getInstance().getImageModule().getImageCache().get(imageUrl);
+            ImageCacheRef imageRef = (ImageCacheRef) AppContext.getInstance().getImageModule().getImageCache().get(imageUrl);
 
             // if we have a result, and we got an image without error
-            if (res != null && res.getDrawable() != null) {
+            if (imageRef != null && imageRef.getDrawable() != null) {
 
                 hasImage = true;
 
                 // if an error occurred...
-                if (res.getDrawable().isBitmapRecycled()) {
+                if (imageRef.getDrawable().isBitmapRecycled()) {
                     hasImage = false;
                     // Dropping an errored URL from the pending set allows a later getView to
                     // request it again.
@@ -179,7 +179,7 @@ public abstract class FeedAdapter extends BaseAdapter {
 
             if (hasImage) {
                 // ensure the sum of both dimensions is 100px or larger
-                IntPair size = res.getDimensions();
+                IntPair size = imageRef.getDimensions();
 
                 // this is the sum of both dimensions of the image
                 int pxSize = size.first + size.second;
@@ -198,17 +198,17 @@ public abstract class FeedAdapter extends BaseAdapter {
 
             // if it loaded okay, assign it to the UI
             if (hasImage) {
-                holder.thumbnail.setImageDrawable(res.getDrawable());
+                holder.thumbnail.setImageDrawable(imageRef.getDrawable());
                 holder.thumbnail.setVisibility(View.VISIBLE);
             }
             // if it had no result, try to get it
-            else if (res != null && !pendingImages.contains(imageUrl)) {
-                TrackerModule.getLogger().debug("No image for [" + imageUrl + "], last result was [" + ResultCodes.getName(res.getResult()) + "]. Requesting...");
+            else if (imageRef != null && !pendingImages.contains(imageUrl)) {
+                TrackerModule.getLogger().debug("No image for [" + imageUrl + "], last result was [" + ResultCodes.getName(imageRef.getResult()) + "]. Requesting...");
                 pendingImages.add(imageUrl);
                 // The callback given to the constructor is expected to refresh the list once the
                 // image arrives.
                 AppContext.getInstance().getImageModule().getImageCache().load(imageUrl, imageCallback);
-            } else if (res == null) {
+            } else if (imageRef == null) {
                 TrackerModule.getLogger().error("No cache record for [" + imageUrl + "].  This should not happen. Check the cache factory for this type.");
             }
         }
@@ -221,7 +221,7 @@ public abstract class FeedAdapter extends BaseAdapter {
             holder.thumbnail.setVisibility(View.GONE);
         }
 
-        return v;
+        return view;
     }
 
 
@@ -253,8 +253,8 @@ public abstract class FeedAdapter extends BaseAdapter {
         return enabled;
     }
 
-    protected final synchronized void setEnabled(boolean e) {
-        enabled = e;
+    protected final synchronized void setEnabled(boolean enabled) {
+        this.enabled = enabled;
     }
 
 

@@ -22,8 +22,8 @@ import com.cyvotia.app356595.util.Strings;
 public final class FeedEntryAdapter extends FeedAdapter {
 
 
-    public FeedEntryAdapter(Context ctx, LoadCallback errorCb) {
-        super(ctx, errorCb);
+    public FeedEntryAdapter(Context ctx, LoadCallback imageCallback) {
+        super(ctx, imageCallback);
     }
 
     @Override

@@ -19,25 +19,25 @@ public final class EntryClickListener implements AdapterView.OnItemClickListener
     }
 
     @Override
-    public final void onItemClick(AdapterView adapter, View view, int i, long l) {
+    public final void onItemClick(AdapterView parent, View view, int position, long id) {
 
         // The list must be backed by a FeedEntryAdapter, or this cast throws.
-        FeedEntryAdapter feedAdapter = (FeedEntryAdapter) adapter.getAdapter();
+        FeedEntryAdapter feedAdapter = (FeedEntryAdapter) parent.getAdapter();
 
         // create an intent for browsing the feedpage
-        Intent in = new Intent(context, WebViewActivity.class);
+        Intent intent = new Intent(context, WebViewActivity.class);
 
         // load feedpage
-        in.putExtra("url", feedAdapter.getFeedUrl());
+        intent.putExtra("url", feedAdapter.getFeedUrl());
 
         // load entry url
-        Entity entity = feedAdapter.getFeed().get(i);
+        Entity entity = feedAdapter.getFeed().get(position);
         // A missing entry still opens the feed page, just without an entry URL.
         if (entity != null)
-            in.putExtra("entry_url", entity.getUrl());
+            intent.putExtra("entry_url", entity.getUrl());
 
         // start the activity!
-        context.startActivity(in);
+        context.startActivity(intent);
 
 
     }
