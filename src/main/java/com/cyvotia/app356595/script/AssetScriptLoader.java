@@ -27,17 +27,16 @@ public abstract class AssetScriptLoader extends ScriptRunner {
 	 */
 	public final int executeFromAssets(Context context) throws WrappedAppException
 	{
-		StatementLoader st = null;
+		StatementLoader loader = null;
 		InputStream is=null;
 		try
 		{
 		is= context.getAssets().open(assetName);
-		st = StatementLoader.parse(is);
+		loader = StatementLoader.parse(is);
 		}
 		catch(Exception e)
 		{
-			WrappedAppException wae = new WrappedAppException(e);
-			throw wae;
+			throw new WrappedAppException(e);
 		}
 		finally
 		{
@@ -53,6 +52,6 @@ public abstract class AssetScriptLoader extends ScriptRunner {
 			
 		}
 		
-		return st !=null ? executeAll(st.getStatements()) : -1;
+		return loader !=null ? executeAll(loader.getStatements()) : -1;
 	}
 }

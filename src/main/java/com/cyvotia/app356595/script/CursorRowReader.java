@@ -10,9 +10,9 @@ public final class CursorRowReader extends RowReader{
 
 	private Cursor cursor;
 	private boolean rowAvailable=false;
-	public CursorRowReader(Cursor c)
+	public CursorRowReader(Cursor cursor)
 	{
-		cursor = c;
+		this.cursor = cursor;
 		// An empty result leaves hasRow false from the start.
 		rowAvailable=cursor.moveToFirst();
 	}

@@ -26,24 +26,24 @@ public abstract class ScriptRunner {
 	public final int executeAll(Map allStatements) {
 		int successCount = 0;
 		// first execute those that are not dependent 
-		Map indepenedentStatements = new LinkedHashMap();
+		Map independentStatements = new LinkedHashMap();
 		for(Iterator it=allStatements.values().iterator(); it.hasNext();)
 		{
-			Statement e = (Statement)it.next();
+			Statement statement = (Statement)it.next();
 			
-			if (!e.isDependent())
+			if (!statement.isDependent())
 			{
-				indepenedentStatements.put(e.getId(), e);
+				independentStatements.put(statement.getId(), statement);
 			}
 		}
 		
 		// If every statement is dependent, nothing runs and the result is 0.
-		boolean shouldContinue = indepenedentStatements.size() > 0;
+		boolean shouldContinue = independentStatements.size() > 0;
 		if (!shouldContinue) {
 			return successCount;
 		}
 		
-		for (Iterator it = indepenedentStatements.values().iterator(); it.hasNext();) {
+		for (Iterator it = independentStatements.values().iterator(); it.hasNext();) {
 			
 			boolean executeCurrent = true;
 			Statement current = (Statement)it.next();
@@ -235,25 +235,25 @@ public abstract class ScriptRunner {
 					long valCompare=Long.parseLong(expectedDependencyResult);
 					// With no rows the compared value is 0. For example, with "lessthan" and an
 					// expected value of 5, an empty result passes.
-					long y = 0;
+					long actualValue = 0;
 					
 					if(reader.hasRow())
 					{
-					y= reader.readLong();
+					actualValue= reader.readLong();
 					}
 					switch(condition)
 					{
-						case equal: executeCurrent=y==valCompare;
+						case equal: executeCurrent=actualValue==valCompare;
 					    break;
-						case greaterthan: executeCurrent=y>valCompare;
+						case greaterthan: executeCurrent=actualValue>valCompare;
 						break;
-						case greaterthanequal: executeCurrent=y>=valCompare; 
+						case greaterthanequal: executeCurrent=actualValue>=valCompare; 
 						break;
-						case lessthanequal: executeCurrent=y<=valCompare;
+						case lessthanequal: executeCurrent=actualValue<=valCompare;
 						break;
-						case lessthan: executeCurrent=y<valCompare;
+						case lessthan: executeCurrent=actualValue<valCompare;
 						break;
-						case notequal: executeCurrent=y!=valCompare;
+						case notequal: executeCurrent=actualValue!=valCompare;
 						break;
 					}
 					
@@ -266,14 +266,14 @@ public abstract class ScriptRunner {
 					case exists:
 						// The exists condition compares whether any row came back with the
 						// expected boolean.
-						boolean z = reader.hasRow();
-						executeCurrent=z==boolCompare;
+						boolean hasRow = reader.hasRow();
+						executeCurrent=hasRow==boolCompare;
 						break;
 					case equal:
 						if(reader.hasRow())
 						{
-							boolean b = reader.readBoolean();
-							executeCurrent=b==boolCompare;
+							boolean rowValue = reader.readBoolean();
+							executeCurrent=rowValue==boolCompare;
 						}
 						else
 						{

@@ -23,8 +23,8 @@ public final class SqliteScriptRunner extends AssetScriptLoader {
 	@Override
 	public final RowReader query(String sql) {
 		// The returned reader owns the cursor, and closing the reader closes it.
-		Cursor c =database.rawQuery(sql, null);
-		return new CursorRowReader(c);
+		Cursor cursor =database.rawQuery(sql, null);
+		return new CursorRowReader(cursor);
 	}
 
 	@Override

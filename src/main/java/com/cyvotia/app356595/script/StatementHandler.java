@@ -47,12 +47,12 @@ public final class StatementHandler extends DefaultHandler {
 	}
 
 	@Override
-	public final void characters(char ac[], int i, int j) {
+	public final void characters(char ch[], int start, int length) {
 		if(current!=null)
 		{
 		// Each text chunk is appended whole, so SQL that the parser hands over in several chunks
 		// keeps the whitespace between its words.
-		String data = new String(ac, i, j);
+		String data = new String(ch, start, length);
 		if (data.length()>0) {
 			if(current.getContent()==null)
 			{

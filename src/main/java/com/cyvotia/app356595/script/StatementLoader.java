@@ -31,18 +31,18 @@ public final class StatementLoader {
 	 */
 	public static StatementLoader parse(InputStream stream) throws IOException, ParserConfigurationException, SAXException
 	{
-		StatementHandler dh = new StatementHandler();
+		StatementHandler handler = new StatementHandler();
 		SAXParserFactory factory = SAXParserFactory.newInstance();
-		SAXParser parse = factory.newSAXParser();
-		XMLReader reader = parse.getXMLReader();
-		reader.setContentHandler(dh);
+		SAXParser parser = factory.newSAXParser();
+		XMLReader reader = parser.getXMLReader();
+		reader.setContentHandler(handler);
 		reader.parse(new InputSource(stream));
-		StatementLoader st = new StatementLoader();
+		StatementLoader loader = new StatementLoader();
 		
-		st.statements=dh.getStatements();
+		loader.statements=handler.getStatements();
 		
 		
-		return st;
+		return loader;
 	}
 
 	
