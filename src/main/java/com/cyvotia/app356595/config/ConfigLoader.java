@@ -47,11 +47,11 @@ public abstract class ConfigLoader {
         try {
             is = openStream(context);
             json = JsonUtils.parseJson(is);
-            JSONObject appPojo = json.getJSONObject("application");
+            JSONObject application = json.getJSONObject("application");
             info.setCyvotiaHost(json.getString("cyvotia_host").trim());
 
-            info.setAppPk(Integer.parseInt(appPojo.getString("pk").trim()));
-            info.setAppName(appPojo.getString("display_name").trim());
+            info.setAppPk(Integer.parseInt(application.getString("pk").trim()));
+            info.setAppName(application.getString("display_name").trim());
 
             JSONObject config = json.getJSONObject("configuration");
             HeaderStyle headerStyle = parseTheme(config);
@@ -60,7 +60,7 @@ public abstract class ConfigLoader {
             // Each optional field has its own try block, so one missing key leaves the rest intact
             // and keeps the AppConfig default.
             try {
-                info.setSplashUrl(appPojo.getString("splash_url"));
+                info.setSplashUrl(application.getString("splash_url"));
             } catch (JSONException e) {
             }
 
@@ -81,19 +81,19 @@ public abstract class ConfigLoader {
             } catch (JSONException e) {
             }
             try {
-                info.setAllowUntrustedSsl(appPojo.getBoolean("allow_untrusted_ssl_certificates"));
+                info.setAllowUntrustedSsl(application.getBoolean("allow_untrusted_ssl_certificates"));
             } catch (JSONException e) {
             }
 
             info.setBuildPk(json.getJSONObject("build").getString("pk").trim());
 
-            Map mdls = parseModules(json);
-            info.setModules(mdls);
+            Map modules = parseModules(json);
+            info.setModules(modules);
 
             // The first module is the first one in JSON order, because parseModules uses a
             // LinkedHashMap.
-            if (mdls.size() > 0) {
-                info.setFirstModule((ModuleInfo) mdls.values().iterator().next());
+            if (modules.size() > 0) {
+                info.setFirstModule((ModuleInfo) modules.values().iterator().next());
             }
         } finally {
             writeCache(context, is, json);
@@ -147,16 +147,16 @@ public abstract class ConfigLoader {
 
 
 
-        String temp = null;
+        String headerImage = null;
         try {
-            temp = config.getString("header_image");
+            headerImage = config.getString("header_image");
         } catch (JSONException e) {
         }
 
         boolean useHeaderImg = false;
         // A blank or missing header_image turns the header image off.
-        if (!Strings.isBlankOrNull(temp)) {
-            style.setHeaderImage(temp);
+        if (!Strings.isBlankOrNull(headerImage)) {
+            style.setHeaderImage(headerImage);
             useHeaderImg = true;
         }
 
@@ -172,21 +172,21 @@ public abstract class ConfigLoader {
     private static Map parseModules(JSONObject config) throws JSONException {
         JSONArray moduleJson = config.getJSONArray("modules");
         int length = moduleJson.length();
-        Map mods = new LinkedHashMap();
+        Map modules = new LinkedHashMap();
 
         for (int i = 0; i < length; i++) {
             try {
                 JSONObject mod = moduleJson.getJSONObject(i);
-                JSONObject mdlFields = mod.getJSONObject("fields");
+                JSONObject fields = mod.getJSONObject("fields");
 
-                String name = getJsonString(mdlFields, "name");
-                String url = getJsonString(mdlFields, "url");
-                String type = getJsonString(mdlFields, "type");
-                String css = getJsonString(mdlFields, "css_snippet");
-                String js = getJsonString(mdlFields, "js_snippet");
+                String name = getJsonString(fields, "name");
+                String url = getJsonString(fields, "url");
+                String type = getJsonString(fields, "type");
+                String css = getJsonString(fields, "css_snippet");
+                String js = getJsonString(fields, "js_snippet");
 
                 // A missing icon makes toString throw on null, which drops the whole module.
-                String filepath = getJsonString(mdlFields, "icon").toString();
+                String filepath = getJsonString(fields, "icon").toString();
                 // The icon is the last path segment, for example "a/b/icon.png" gives "icon.png".
                 String[] arr = filepath.split("/");
                 String icon = null;
@@ -204,12 +204,12 @@ public abstract class ConfigLoader {
                 info.setCssSnippet(css);
                 info.setJsSnippet(js);
 
-                mods.put(url, info);
+                modules.put(url, info);
             } catch (Exception e) {
                 ErrorReporter.report(e);
             }
         }
-        return mods;
+        return modules;
     }
 
     /**

@@ -73,32 +73,32 @@ public final class HeaderStyle {
         this.headerImage = headerImage;
     }
 
-    public final void applyTo(Activity context, String headerTitle) {
-        TextView tv = (TextView) context.findViewById(R.id.titletext);
-        ImageView iv = (ImageView) context.findViewById(R.id.titleimage);
+    public final void applyTo(Activity activity, String headerTitle) {
+        TextView titleView = (TextView) activity.findViewById(R.id.titletext);
+        ImageView titleImage = (ImageView) activity.findViewById(R.id.titleimage);
 
-        int orientation = context.getResources().getConfiguration().orientation;
+        int orientation = activity.getResources().getConfiguration().orientation;
         // In landscape the header is hidden and the window goes fullscreen.
         if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
             //landscape
-            iv.setVisibility(View.GONE);
-            tv.setVisibility(View.GONE);
-            context.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+            titleImage.setVisibility(View.GONE);
+            titleView.setVisibility(View.GONE);
+            activity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                     WindowManager.LayoutParams.FLAG_FULLSCREEN);
         } else {
             //portrait
             if (useHeaderImage) {
-                tv.setVisibility(View.GONE);
+                titleView.setVisibility(View.GONE);
                 // Shows the bundled header drawable; the URL stored in headerImage is not used
                 // here.
-                iv.setImageResource(R.drawable.header);
-                iv.setVisibility(View.VISIBLE);
+                titleImage.setImageResource(R.drawable.header);
+                titleImage.setVisibility(View.VISIBLE);
             } else {
-                iv.setVisibility(View.GONE);
-                tv.setVisibility(View.VISIBLE);
+                titleImage.setVisibility(View.GONE);
+                titleView.setVisibility(View.VISIBLE);
 
-                tv.setText(headerTitle);
-                tv.setBackgroundColor(headerBgColor);
+                titleView.setText(headerTitle);
+                titleView.setBackgroundColor(headerBgColor);
             }
         }
     }
