@@ -39,7 +39,7 @@ import com.cyvotia.app356595.util.Strings;
  * navigation decides which content is shown.
  */
 public class MainActivity extends BaseActivity {
-    View webView;
+    View adView;
     private TextView titleView;
 
     // Fills rect with the view's visible screen area, widened by 4 px on each side.
@@ -85,12 +85,12 @@ public class MainActivity extends BaseActivity {
 
             titleView = (TextView) title;
 
-            // webView holds the ad view and stays null when ads are off; refresh and onDestroy
+            // adView stays null when ads are off; refresh and onDestroy
             // check for null.
             if (AppContext.getInstance().getAdModule().isAdsEnabled()) {
-                webView = AppContext.getInstance().getAdModule().createAdView(this);
-                final AdInserter adLayoutCallback = new AdInserter(webView, adMarker);
-                AppContext.getInstance().getAdModule().loadAd(webView, adLayoutCallback);
+                adView = AppContext.getInstance().getAdModule().createAdView(this);
+                final AdInserter adLayoutCallback = new AdInserter(adView, adMarker);
+                AppContext.getInstance().getAdModule().loadAd(adView, adLayoutCallback);
             }
 
             GridView albumView = (GridView) findViewById(R.id.albumview);
@@ -99,7 +99,7 @@ public class MainActivity extends BaseActivity {
             ListView feedView = (ListView) findViewById(R.id.feedview);
             feedView.setOnItemClickListener(new EntryClickListener(this));
 
-            SectionListHelper.setupSectionList(this, new SectionClickHandler(this, webView));
+            SectionListHelper.setupSectionList(this, new SectionClickHandler(this, adView));
 
             // The loading indicator is shown before navigation starts.
             showLoading();
@@ -146,14 +146,14 @@ public class MainActivity extends BaseActivity {
         }
 
         // The ad view is detached from its parent, if it was loaded, then dropped.
-        if (webView != null) {
-            if (webView.getParent() != null) {
-                ((ViewGroup) webView.getParent()).removeView(webView);
+        if (adView != null) {
+            if (adView.getParent() != null) {
+                ((ViewGroup) adView.getParent()).removeView(adView);
             }
-            if (webView instanceof WebView) {
-                ((WebView) webView).destroy();
+            if (adView instanceof WebView) {
+                ((WebView) adView).destroy();
             }
-            webView = null;
+            adView = null;
         }
 
         super.onDestroy();
@@ -290,8 +290,8 @@ public class MainActivity extends BaseActivity {
 
             FeedManager.getInstance().fetchFeed(this, url, callback);
             // The ad is reloaded with the content, but only when an ad view exists.
-            if (webView != null) {
-                AppContext.getInstance().getAdModule().loadAd(webView, null);
+            if (adView != null) {
+                AppContext.getInstance().getAdModule().loadAd(adView, null);
             }
         } else {
             DialogUtils.showError(this, "No Internet Connection");

@@ -12,8 +12,8 @@ import com.cyvotia.app356595.section.SectionClickHandler;
  */
 public final class FinishingSectionClickListener extends SectionClickHandler {
 
-	public FinishingSectionClickListener(Activity a, View webView){
-		super(a, webView);
+	public FinishingSectionClickListener(Activity activity, View adView){
+		super(activity, adView);
 	}
 	
 	/** (non-Javadoc)

@@ -20,7 +20,7 @@ import com.cyvotia.app356595.section.SectionListHelper;
  */
 public class PhoneGapTabActivity extends TabActivity {
 	
-	View webView;
+	View adView;
 	
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -51,30 +51,30 @@ public class PhoneGapTabActivity extends TabActivity {
         tabHost.setCurrentTab(0);
 
 		LinearLayout adMarker =  (LinearLayout) this.findViewById(R.id.ad_marker);       		
-		// webView stays null when ads are off; onDestroy and the click listener check for that.
+		// adView stays null when ads are off; onDestroy and the click listener check for that.
 		if (AppContext.getInstance().getAdModule().isAdsEnabled()) {
-			this.webView = AppContext.getInstance().getAdModule().createAdView(this);
+			this.adView = AppContext.getInstance().getAdModule().createAdView(this);
 			// The ad view is inserted into adMarker only after loading completes.
-			AdInserter loa = new AdInserter(this.webView, adMarker);
-    		AppContext.getInstance().getAdModule().loadAd(this.webView, loa);
+			AdInserter adInserter = new AdInserter(this.adView, adMarker);
+    		AppContext.getInstance().getAdModule().loadAd(this.adView, adInserter);
 		}    		
         
     	// Passes the ad view so a section click can reload the ad before finishing.
-    	SectionListHelper.setupSectionList(this, new FinishingSectionClickListener(this, this.webView));
+    	SectionListHelper.setupSectionList(this, new FinishingSectionClickListener(this, this.adView));
     }
     
 	@Override
 	protected void onDestroy() {
 		// Detaches and destroys the ad view so the web view does not outlive the activity.
-		if( this.webView != null ) {
+		if( this.adView != null ) {
 			// Only a loaded ad has a parent, and only the custom ad is a web view.
-			if (this.webView.getParent() != null) {
-				((ViewGroup)this.webView.getParent()).removeView(this.webView);
+			if (this.adView.getParent() != null) {
+				((ViewGroup)this.adView.getParent()).removeView(this.adView);
 			}
-			if (this.webView instanceof WebView) {
-				((WebView)this.webView).destroy();
+			if (this.adView instanceof WebView) {
+				((WebView)this.adView).destroy();
 			}
-			this.webView = null;
+			this.adView = null;
 		}
 		super.onDestroy();
 	}

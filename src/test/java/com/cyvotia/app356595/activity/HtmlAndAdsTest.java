@@ -78,7 +78,7 @@ public class HtmlAndAdsTest extends AppTestBase {
         for (int i = 0; i < types.length; i++) {
             serveLiveConfig("\"debug\"", "\"" + types[i] + "\"");
             ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
-            View ad = main.get().webView;
+            View ad = main.get().adView;
             assertTrue(types[i], views[i].isInstance(ad));
             if (ad instanceof WebView) {
                 // The WebView's part: the bundled ad page finishes loading.
@@ -104,7 +104,7 @@ public class HtmlAndAdsTest extends AppTestBase {
     public void noAdWhenAdsAreOff() throws Exception {
         AppHost.setAppConf("ads.enabled", "false");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        assertNull(main.webView);
+        assertNull(main.adView);
         assertEquals(0, ((LinearLayout) main.findViewById(R.id.ad_marker)).getChildCount());
     }
 }
