@@ -35,7 +35,7 @@ final class WebAudioControlsListener implements PlaybackListener {
 
 	public void onReleased() {
 		// this must run on UI thread because it messes with views
-		activity.runOnUiThread(new ResumePlaybackUpdater(this));
+		activity.runOnUiThread(new ShowPauseIfPlayingUpdater(this));
 	}
 
 	public void onBuffer(final float buffer) {
@@ -43,23 +43,23 @@ final class WebAudioControlsListener implements PlaybackListener {
 		// the user's finger.
 		if (!activity.seeking) {
 			// Rounds up, e.g. 0.501 on a max of 100 gives 51.
-			final int j = (int) Math.ceil((activity.audioProgress.getMax() * buffer));
+			final int progress = (int) Math.ceil((activity.audioProgress.getMax() * buffer));
 
 			Message message = Message.obtain();
 			// Buffer and progress updates share the key "progress" and differ only in their what
 			// codes, 10001 and 10002.
 			message.what = 10001;
-			message.getData().putInt("progress", j);
+			message.getData().putInt("progress", progress);
 			activity.getHandler().sendMessage(message);
 		}
 	}
 
 	public void onPrepared() {
-		activity.runOnUiThread(new ShowPauseResetUpdater(this));
+		activity.runOnUiThread(new ShowPauseAndPlayUpdater(this));
 	}
 
 	public void onPaused() {
-		activity.runOnUiThread(new ShowPlayResetUpdater(this));
+		activity.runOnUiThread(new ShowPlayUpdater(this));
 	}
 
 	public void onError(final String reason) {
@@ -72,10 +72,10 @@ final class WebAudioControlsListener implements PlaybackListener {
 	 * Progress is sent even while seeking, unlike buffer updates.
 	 */
 	public void onProgress(final float percentage) {
-		int i = (int) Math.ceil((activity.audioProgress.getMax() * percentage));
+		int progress = (int) Math.ceil((activity.audioProgress.getMax() * percentage));
 		Message message = Message.obtain();
 		message.what = 10002;
-		message.getData().putInt("progress", i);
+		message.getData().putInt("progress", progress);
 		activity.getHandler().sendMessage(message);
 	}
 

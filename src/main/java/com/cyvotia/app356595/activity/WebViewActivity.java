@@ -36,7 +36,7 @@ public class WebViewActivity extends BaseActivity {
         entry = AppContext.getInstance().getFeedModule().getFeedService().getEntry(url, entryUrl);
 
         WebView web = (WebView) findViewById(R.id.entry_web);
-        web.setWebViewClient(new LinkWebViewClient(new WebAudioStateListener(this), new WebVideoListener(this),
+        web.setWebViewClient(new LinkWebViewClient(new WebAudioListener(this), new WebVideoListener(this),
                 new WebMapListener(this), new WebLinkListener(this)));
         if (entry.getLink() != null) {
             web.loadUrl(entry.getLink());
@@ -79,7 +79,7 @@ public class WebViewActivity extends BaseActivity {
     /**
      * Shows the audio bar.
      */
-    static void resetAudioPlayer(WebViewActivity activity) {
+    static void showAudioPlayer(WebViewActivity activity) {
         activity.audioShown = true;
         activity.findViewById(R.id.audio_player).setVisibility(View.VISIBLE);
     }

@@ -7,15 +7,15 @@ import android.widget.ProgressBar;
 import com.cyvotia.app356595.R;
 import com.cyvotia.app356595.url.UrlCallback;
 
-final class WebAudioStateListener implements UrlCallback {
+final class WebAudioListener implements UrlCallback {
 	private WebViewActivity activity;
 
-	WebAudioStateListener(final WebViewActivity activity) {
+	WebAudioListener(final WebViewActivity activity) {
 		this.activity = activity;
 	}
 
 	public final void onUrl(final String url) {
-		WebViewActivity.resetAudioPlayer(activity);
+		WebViewActivity.showAudioPlayer(activity);
 		
 		// The playing state is read after the reset, so it reflects the player as it is now.
 		final boolean wasPlaying = activity.audioPlayer.isPlaying();

@@ -6,10 +6,10 @@ import android.view.View;
  * Same view change as the pause updater, and then starts playback through the activity's audio
  * player.
  */
-final class ShowPauseResetUpdater implements Runnable {
+final class ShowPauseAndPlayUpdater implements Runnable {
 	private WebAudioControlsListener owner;
 
-	ShowPauseResetUpdater(final WebAudioControlsListener webAudioControlsListener) {
+	ShowPauseAndPlayUpdater(final WebAudioControlsListener webAudioControlsListener) {
 		owner = webAudioControlsListener;
 	}
 

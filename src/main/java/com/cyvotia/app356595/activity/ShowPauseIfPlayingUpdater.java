@@ -2,10 +2,10 @@ package com.cyvotia.app356595.activity;
 
 import android.view.View;
 
-final class ResumePlaybackUpdater implements Runnable {
+final class ShowPauseIfPlayingUpdater implements Runnable {
 	private WebAudioControlsListener owner;
 
-	ResumePlaybackUpdater(final WebAudioControlsListener webAudioControlsListener) {
+	ShowPauseIfPlayingUpdater(final WebAudioControlsListener webAudioControlsListener) {
 		owner = webAudioControlsListener;
 	}
 
@@ -13,7 +13,7 @@ final class ResumePlaybackUpdater implements Runnable {
 		// Nothing happens when the player is not playing, so a released idle player keeps its
 		// current icons.
 		if (owner.activity.audioPlayer.isPlaying()) {
-			WebViewActivity.resetAudioPlayer(owner.activity);
+			WebViewActivity.showAudioPlayer(owner.activity);
 
 			owner.playIcon.setVisibility(View.GONE);
 			owner.progressBar.setVisibility(View.GONE);
