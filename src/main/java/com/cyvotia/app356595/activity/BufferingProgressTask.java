@@ -4,10 +4,10 @@ package com.cyvotia.app356595.activity;
  * Shows the buffering progress in the loading dialog.
  */
 final class BufferingProgressTask implements Runnable {
-	private VideoProgressListener owner;
+	private VideoProgressPoller owner;
 	private float value;
 
-	BufferingProgressTask(final VideoProgressListener owner, final float value) {
+	BufferingProgressTask(final VideoProgressPoller owner, final float value) {
 		this.owner = owner;
 		this.value = value;
 	}

@@ -6,9 +6,9 @@ import com.cyvotia.app356595.R;
  * Enough is buffered: dismisses the loading dialog and starts the video.
  */
 final class PlayerReadyTask implements Runnable {
-	private VideoProgressListener owner;
+	private VideoProgressPoller owner;
 
-	PlayerReadyTask(final VideoProgressListener owner) {
+	PlayerReadyTask(final VideoProgressPoller owner) {
 		this.owner = owner;
 	}
 

@@ -19,7 +19,7 @@ final class VideoPreparedListener implements MediaPlayer.OnPreparedListener {
 	public void onPrepared(MediaPlayer mp) {
 		// The poller is created only once the media is prepared, because the duration and position
 		// are not available earlier.
-		activity.playerController = new VideoProgressListener(this, activity.videoView);
-		activity.playerController.start();
+		activity.progressPoller = new VideoProgressPoller(this, activity.videoView);
+		activity.progressPoller.start();
 	}
 }

@@ -22,7 +22,7 @@ final class VideoSeekBarListener implements SeekBar.OnSeekBarChangeListener {
 		// change nothing.
 		if (activity.controlsVisible) {
 			if (activity.videoView.isPlaying()) {
-				activity.playerController.pause();
+				activity.progressPoller.pause();
 			}
 		}
 	}
@@ -37,7 +37,7 @@ final class VideoSeekBarListener implements SeekBar.OnSeekBarChangeListener {
 			activity.videoView.seekTo(seekTo);
 
 			if (activity.videoView.isPlaying()) {
-				activity.playerController.resumePolling();
+				activity.progressPoller.resumePolling();
 			}
 
 			// The auto-hide is restarted only after the drag ends, because it was cancelled when

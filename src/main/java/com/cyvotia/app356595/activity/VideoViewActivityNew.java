@@ -32,7 +32,7 @@ import java.util.Timer;
 public class VideoViewActivityNew extends BaseActivity {
 
     VideoView videoView;
-    PositionAndBufferPoller playerController;
+    PositionAndBufferPoller progressPoller;
     AudioPlayer audioPlayer;
     final NumberFormat percentFormat = new DecimalFormat("#0");
     boolean controlsVisible = true;
@@ -41,7 +41,7 @@ public class VideoViewActivityNew extends BaseActivity {
     boolean videoStarted = false;
     float bufferPercent = 0;
     ImageButton playButton = null;
-    private VideoProgressTimerTask hideTask;
+    private HideControlsTask hideTask;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -103,8 +103,8 @@ public class VideoViewActivityNew extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        if (playerController != null) {
-            playerController.stopPolling();
+        if (progressPoller != null) {
+            progressPoller.stopPolling();
         }
         hideTimer.cancel();
 
@@ -145,7 +145,7 @@ public class VideoViewActivityNew extends BaseActivity {
     }
 
     // The hide timer has run out.
-    static void updateProgress(VideoViewActivityNew activity) {
+    static void onHideTimeout(VideoViewActivityNew activity) {
         activity.hideControls();
     }
 
@@ -158,7 +158,7 @@ public class VideoViewActivityNew extends BaseActivity {
     final void scheduleHide() {
         // Any pending hide is cancelled first, so only one hide task is ever queued.
         cancelHide();
-        hideTask = new VideoProgressTimerTask(this);
+        hideTask = new HideControlsTask(this);
         hideTimer.schedule(hideTask, hideDelayMs);
     }
 

@@ -5,15 +5,15 @@ import java.util.TimerTask;
 /**
  * Hide timer task; posts the controls hide to the UI thread.
  */
-final class VideoProgressTimerTask extends TimerTask {
+final class HideControlsTask extends TimerTask {
 	final VideoViewActivityNew activity;
 
-	VideoProgressTimerTask(final VideoViewActivityNew activity) {
+	HideControlsTask(final VideoViewActivityNew activity) {
 		this.activity = activity;
 	}
 
 	@Override
 	public final void run() {
-		activity.runOnUiThread(new VideoUpdateRunnable(this));
+		activity.runOnUiThread(new HideControlsRunnable(this));
 	}
 }

@@ -5,10 +5,10 @@ import android.widget.VideoView;
 import com.cyvotia.app356595.media.video.PositionAndBufferPoller;
 import com.cyvotia.app356595.session2.TrackerModule;
 
-final class VideoProgressListener extends PositionAndBufferPoller {
+final class VideoProgressPoller extends PositionAndBufferPoller {
 	final VideoPreparedListener preparedListener;
 
-	VideoProgressListener(VideoPreparedListener preparedListener, VideoView videoView) {
+	VideoProgressPoller(VideoPreparedListener preparedListener, VideoView videoView) {
 		super(videoView);
 		this.preparedListener = preparedListener;
 	}
@@ -21,24 +21,24 @@ final class VideoProgressListener extends PositionAndBufferPoller {
 	}
 
 	@Override
-	public void onBufferChanged(final float buffHouse) {				
-		TrackerModule.getLogger().log("Video buffer at " + buffHouse);
+	public void onBufferChanged(final float buffer) {				
+		TrackerModule.getLogger().log("Video buffer at " + buffer);
 		
 		// Playback starts once the video has not started and either no buffer percent is set or
 		// the buffer passes it.
-		if (!preparedListener.activity.videoStarted && (preparedListener.activity.bufferPercent <= 0 || buffHouse > preparedListener.activity.bufferPercent)) {
+		if (!preparedListener.activity.videoStarted && (preparedListener.activity.bufferPercent <= 0 || buffer > preparedListener.activity.bufferPercent)) {
 			VideoViewActivityNew.onBufferReady(preparedListener.activity);
 			preparedListener.activity.runOnUiThread(new PlayerReadyTask(this));
 		}
 		else {
 			// convert into 0 - 100 for spinner
-			float barValue = (buffHouse/preparedListener.activity.bufferPercent)*100;			
+			float barValue = (buffer/preparedListener.activity.bufferPercent)*100;			
 			
 			preparedListener.activity.runOnUiThread(new BufferingProgressTask(this, barValue));
 		}
 		
 		// Here the buffer is read as 0 to 100, e.g. 40 on a max of 1000 gives 400.
-		final int secProgress = (int) (preparedListener.seekBar.getMax() * (buffHouse / 100));
+		final int secProgress = (int) (preparedListener.seekBar.getMax() * (buffer / 100));
 		preparedListener.seekBar.setSecondaryProgress(secProgress);
 	}
 }
