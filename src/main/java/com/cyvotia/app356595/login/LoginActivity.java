@@ -25,7 +25,7 @@ public class LoginActivity extends BaseActivity {
 
     // Activity attributes and state.
     String url;
-    boolean loginEnabled;
+    boolean allowUntrustedSsl;
     Button loginButton;
     int errorCode;
 
@@ -52,7 +52,7 @@ public class LoginActivity extends BaseActivity {
         }
 
         // Determine whether to use secure communication with the server based on the app's settings.
-        loginEnabled = AppContext.getInstance().getConfigModule().getAppConfig().getAllowUntrustedSsl();
+        allowUntrustedSsl = AppContext.getInstance().getConfigModule().getAppConfig().getAllowUntrustedSsl();
 
         // Set up the content and the UI elements.
         setContentView(R.layout.login_activity);
@@ -132,8 +132,7 @@ public class LoginActivity extends BaseActivity {
                         .setNeutralButton(getString(R.string.outcome_dialog_single_button_caption),
                                 new DismissDialogListener(this));
 
-                final AlertDialog alertDialog = builder.create();
-                dialog = alertDialog;
+                dialog = builder.create();
                 break;
             }
             default: {

@@ -30,7 +30,7 @@ final class LoginClickListener implements View.OnClickListener {
         final LoginTask task = new LoginTask(activity.url, username, password, callback);
 
         // The flag specifies whether the HTTP client from NetworkUtils replaces the default one.
-        if (activity.loginEnabled) {
+        if (activity.allowUntrustedSsl) {
             final HttpClient httpClient = NetworkUtils.createHttpClient();
             task.setHttpClient(httpClient);
         }

@@ -12,13 +12,12 @@ import com.cyvotia.app356595.activity.MainActivity;
 final class LoginOutcomeHandler implements LoginCallback {
 
     /**
-     * Despite the name, this holds the click listener; the activity is reached through its
-     * activity field.
+     * The activity is reached through the click listener's activity field.
      */
-    private LoginClickListener activity;
+    private LoginClickListener clickListener;
 
-    LoginOutcomeHandler(LoginClickListener activity) {
-        this.activity = activity;
+    LoginOutcomeHandler(LoginClickListener clickListener) {
+        this.clickListener = clickListener;
     }
 
     @Override
@@ -28,14 +27,14 @@ final class LoginOutcomeHandler implements LoginCallback {
      */
     public final void onSuccess() {
         final Intent mainScreenActivityIntent = new Intent(
-                this.activity.activity, MainActivity.class);
+                this.clickListener.activity, MainActivity.class);
         // Along with overridePendingTransition(0, 0) after finish, this suppresses animations on
         // both sides of the switch.
         mainScreenActivityIntent
                 .addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-        this.activity.activity.startActivity(mainScreenActivityIntent);
-        this.activity.activity.finish();
-        this.activity.activity.overridePendingTransition(0, 0);
+        this.clickListener.activity.startActivity(mainScreenActivityIntent);
+        this.clickListener.activity.finish();
+        this.clickListener.activity.overridePendingTransition(0, 0);
     }
 
     @Override
@@ -48,17 +47,17 @@ final class LoginOutcomeHandler implements LoginCallback {
         if (errorCode == 1) {
             // Invalid credentials: we can reset the password to force the user to enter a new one.
             // The user name may stay for convenience.
-            this.activity.activity.passwordField.setText("");
+            this.clickListener.activity.passwordField.setText("");
         }
 
         // Must be set before showDialog(1) so onCreateDialog picks the right message.
-        this.activity.activity.errorCode = errorCode;
+        this.clickListener.activity.errorCode = errorCode;
         // Replace the progress dialog with the outcome dialog.
-        this.activity.activity.removeDialog(0);
+        this.clickListener.activity.removeDialog(0);
         // removeDialog rather than dismissDialog discards the cached instance, so a later
         // showDialog builds a fresh one; the outcome dialog is built anew for this error code.
-        this.activity.activity.removeDialog(1);
-        this.activity.activity.showDialog(1);
+        this.clickListener.activity.removeDialog(1);
+        this.clickListener.activity.showDialog(1);
     }
 
 }
