@@ -31,11 +31,11 @@ public class FeedLaunchActivity extends com.cyvotia.app356595.activity.BaseActiv
             intent.putExtras(getIntent().getExtras());
             intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 
-            String entry_url = getIntent().getExtras().getString("id");
+            String entryUrl = getIntent().getExtras().getString("id");
             // Uses the "id" extra as "entry_url" only when no "entry_url" was given, so an
             // explicit one always wins.
-            if (getIntent().getExtras().getString("entry_url") == null && entry_url != null) {
-                intent.putExtra("entry_url", entry_url);
+            if (getIntent().getExtras().getString("entry_url") == null && entryUrl != null) {
+                intent.putExtra("entry_url", entryUrl);
             }
 
             String url = getIntent().getExtras().getString("url");

@@ -73,15 +73,15 @@ public class MainActivity extends BaseActivity {
 
             // One Rect is shared by the layout, touch and drawer listeners so they all see the
             // same refresh hit area.
-            final Rect r = new Rect();
+            final Rect refreshHitRect = new Rect();
 
-            refresh.setOnLayoutListener(new DrawerImageListener(this, refresh, r));
+            refresh.setOnLayoutListener(new DrawerImageListener(this, refresh, refreshHitRect));
 
-            slider.setOnTouchListener(new SliderTouchListener(this, r));
+            slider.setOnTouchListener(new SliderTouchListener(this, refreshHitRect));
 
-            slider.setOnDrawerOpenListener(new DrawerImageListener(this, refresh, r));
+            slider.setOnDrawerOpenListener(new DrawerImageListener(this, refresh, refreshHitRect));
 
-            slider.setOnDrawerCloseListener(new DrawerImageListener(this, refresh, r));
+            slider.setOnDrawerCloseListener(new DrawerImageListener(this, refresh, refreshHitRect));
 
             titleView = (TextView) title;
 
@@ -126,10 +126,10 @@ public class MainActivity extends BaseActivity {
         // Message 10099 carries a new title under "text"; a blank title leaves the old one in
         // place.
         if (msg.what == 10099) {
-            final Bundle d = msg.getData();
-            final String t = d.getString("text");
-            if (!Strings.isBlank(t)) {
-                titleView.setText(t);
+            final Bundle data = msg.getData();
+            final String text = data.getString("text");
+            if (!Strings.isBlank(text)) {
+                titleView.setText(text);
             }
         } else {
             AppContext.getInstance().getMessageModule().dispatchMessage(this, msg);

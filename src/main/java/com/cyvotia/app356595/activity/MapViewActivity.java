@@ -59,14 +59,14 @@ public class MapViewActivity extends MapActivity {
         Double lng = longitude * 1e6;
         Double lat = latitude * 1e6;
 
-        GeoPoint lastKnownPoint = new GeoPoint(lat.intValue(), lng.intValue());
+        GeoPoint point = new GeoPoint(lat.intValue(), lng.intValue());
 
         List<Overlay> mapOverlays = mapView.getOverlays();
         Drawable drawable = this.getResources().getDrawable(R.drawable.maps_icon);
         MarkerOverlay itemizedOverlay = new MarkerOverlay(drawable);
 
-        OverlayItem overlayitem = new OverlayItem(lastKnownPoint, caption, caption);
-        mapView.getController().animateTo(lastKnownPoint);
+        OverlayItem overlayitem = new OverlayItem(point, caption, caption);
+        mapView.getController().animateTo(point);
         // The span is also in microdegrees: 10000 means about 0.01 degree each way.
         mapView.getController().zoomToSpan(10000, 10000);
         itemizedOverlay.addItem(overlayitem);
@@ -82,8 +82,8 @@ public class MapViewActivity extends MapActivity {
     public boolean onCreateOptionsMenu(Menu menu) {
         super.onCreateOptionsMenu(menu);
 
-        MenuInflater inf = getMenuInflater();
-        inf.inflate(R.menu.map_context_menu, menu);
+        MenuInflater inflater = getMenuInflater();
+        inflater.inflate(R.menu.map_context_menu, menu);
 
         return true;
     }
@@ -105,8 +105,8 @@ public class MapViewActivity extends MapActivity {
                         // The address goes into the query encoded, with coordinates 0,0, so the
                         // maps app searches for the address text.
                         Uri geoLocation = Uri.parse("geo:0,0?q=" + Uri.encode(address));
-                        Intent i = new Intent(Intent.ACTION_VIEW, geoLocation);
-                        startActivity(i);
+                        Intent intent = new Intent(Intent.ACTION_VIEW, geoLocation);
+                        startActivity(intent);
                     }
                 } catch (IOException e) {
                     ErrorReporter.report(e);

@@ -68,10 +68,10 @@ public class SplashActivity extends BaseActivity {
             SplashCallback callback = new SplashCallback(this);
             AppContext.getInstance().getFeedModule().getFeedService().loadFeed(url, callback);
 
-            Thread waitAndGoToMainIntent = new SplashWaitThread(this, max, callback);
+            Thread waitThread = new SplashWaitThread(this, max, callback);
             // A daemon thread does not keep the process alive if the app exits while waiting.
-            waitAndGoToMainIntent.setDaemon(true);
-            waitAndGoToMainIntent.start();
+            waitThread.setDaemon(true);
+            waitThread.start();
         } catch (Exception e) {
             // Any startup failure is reported and the app still moves on to main or login.
             ErrorReporter.report(e);
@@ -87,9 +87,9 @@ public class SplashActivity extends BaseActivity {
         TrackerModule.getLogger().debug("Splash screen going to main...");
 
         if (AppContext.getInstance().getConfigModule().getAppConfig().getLoginEnabled()) {
-            String login_url = AppContext.getInstance().getConfigModule().getAppConfig().getLoginUrl();
+            String loginUrl = AppContext.getInstance().getConfigModule().getAppConfig().getLoginUrl();
             final Intent intent = new Intent(this, LoginActivity.class);
-            intent.putExtra("com.cyvotia.app356595.UiExtra.URL", login_url);
+            intent.putExtra("com.cyvotia.app356595.UiExtra.URL", loginUrl);
             intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
             startActivity(intent);
             finish();

@@ -25,11 +25,11 @@ public final class AlbumThumbnailAdapter extends FeedAdapter {
 		super( context, callback );
 		
 		// scale the configured thumbnail size by the screen density
-		float dense = AppContext.getInstance().getDisplay().getDisplayMetrics().density;
+		float density = AppContext.getInstance().getDisplay().getDisplayMetrics().density;
 				
 		// Truncating cast, so 64 at density 1.5 becomes 96 px and at 1.33 becomes 85 px.
-		thumbnailWidth = (int)( thumbnailWidth * dense );
-		thumbnailHeight = (int)( thumbnailHeight * dense );
+		thumbnailWidth = (int)( thumbnailWidth * density );
+		thumbnailHeight = (int)( thumbnailHeight * density );
 	}
 
 	@Override

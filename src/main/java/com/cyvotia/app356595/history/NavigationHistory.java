@@ -25,17 +25,17 @@ public final class NavigationHistory {
 			this.entries.remove(this.entries.firstElement());
 		}
 
-		HistoryEntry h = new HistoryEntry();
-		h.url = url;
-		h.position = position;
-		h.title = title;
+		HistoryEntry entry = new HistoryEntry();
+		entry.url = url;
+		entry.position = position;
+		entry.title = title;
 				
 		if( this.current != null ) {
 			this.entries.add(this.current);
 		}
 		
-		this.current = h;
-		return h;
+		this.current = entry;
+		return entry;
 	}
 	
 	/**

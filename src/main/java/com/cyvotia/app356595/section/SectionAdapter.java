@@ -70,7 +70,7 @@ public final class SectionAdapter extends BaseAdapter {
 	 *      android.view.ViewGroup)
 	 */
 	@Override
-	public final View getView(int i, View convertView, ViewGroup parent) {
+	public final View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder holder;
         View view;
         // Inflates a row and caches its views only when no recycled view is offered; recycled rows
@@ -89,7 +89,7 @@ public final class SectionAdapter extends BaseAdapter {
             view = convertView;
         }
         
-        ModuleInfo module = (ModuleInfo) sections.get(i);
+        ModuleInfo module = (ModuleInfo) sections.get(position);
         
         holder.title.setText(module.getName());
         

@@ -54,11 +54,11 @@ public class SectionClickHandler implements AdapterView.OnItemClickListener {
 	protected void onSectionSelected(ModuleInfo module, int position) {
 		AppContext.getInstance().prepareSectionChange();
 		
-		int view = ViewFlipperComponent.resolveViewId(module.getType());
+		int viewId = ViewFlipperComponent.resolveViewId(module.getType());
 
 		// The default path needs a BaseActivity; other activities must override onSectionSelected.
-		BaseActivity ba = (BaseActivity) this.activity;
-		AppContext.getInstance().getNavigationModule().openRoute(ba, module.getUrl(), module.getName(), view);
+		BaseActivity baseActivity = (BaseActivity) this.activity;
+		AppContext.getInstance().getNavigationModule().openRoute(baseActivity, module.getUrl(), module.getName(), viewId);
 	}
 
 }

@@ -16,11 +16,11 @@ public class TransparentLinearLayout extends LinearLayout {
 
         super( context, attributeSet );
 
-        TypedArray a = context.obtainStyledAttributes( attributeSet, StyleAttrs.attrs );
+        TypedArray attributes = context.obtainStyledAttributes( attributeSet, StyleAttrs.attrs );
 
-        this.alpha = a.getInteger( 0, 255 );
+        this.alpha = attributes.getInteger( 0, 255 );
 
-        a.recycle();
+        attributes.recycle();
     }
 
     @Override
