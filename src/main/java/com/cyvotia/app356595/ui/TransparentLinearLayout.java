@@ -6,6 +6,7 @@ import android.graphics.Canvas;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
+import com.cyvotia.app356595.R;
 import com.cyvotia.app356595.StyleAttrs;
 
 public class TransparentLinearLayout extends LinearLayout {
@@ -18,7 +19,7 @@ public class TransparentLinearLayout extends LinearLayout {
 
         TypedArray attributes = context.obtainStyledAttributes( attributeSet, StyleAttrs.attrs );
 
-        this.alpha = attributes.getInteger( 0, 255 );
+        this.alpha = attributes.getInteger( R.styleable.TransparentLinearLayout_backgroundAlpha, 255 );
 
         attributes.recycle();
     }
