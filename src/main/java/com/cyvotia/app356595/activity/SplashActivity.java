@@ -19,13 +19,13 @@ import com.cyvotia.app356595.util.Strings;
  */
 public class SplashActivity extends BaseActivity {
     long startTime;
-    boolean minDelayPassed = false;
+    boolean readyMessageHandled = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        minDelayPassed = false;
+        readyMessageHandled = false;
 
         try {
             // Module order matters: config is read just after, and navigation and feed need their
@@ -109,7 +109,7 @@ public class SplashActivity extends BaseActivity {
         // 3000, has passed since start.
         if (msg.what == 10001) {
             try {
-                minDelayPassed = true;
+                readyMessageHandled = true;
 
                 int min = AppContext.getInstance().getConfigModule().getProperties().getInt("splash.min.ms", 3000);
                 long now = System.currentTimeMillis();

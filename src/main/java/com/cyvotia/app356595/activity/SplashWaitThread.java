@@ -20,7 +20,7 @@ final class SplashWaitThread extends Thread {
             Thread.sleep(max);
         } catch (InterruptedException e) {
         }
-        if (!activity.minDelayPassed) {
+        if (!activity.readyMessageHandled) {
             callback.done();
         }
     }
