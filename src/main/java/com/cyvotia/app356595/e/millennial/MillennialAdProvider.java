@@ -22,18 +22,18 @@ public final class MillennialAdProvider implements AdViewFactory {
         MillennialAdParams adParams = new MillennialAdParams();
         AppProperties props = AppContext.getInstance().getConfigModule().getProperties();
         String adType = props.getProperty("ads.millennial.type", "MMBannerAdTop");
-        int devicePixels = props.getInt("ads.raw.height", 53);
+        int heightDp = props.getInt("ads.raw.height", 53);
         adParams.setApId(AppContext.getInstance().getConfigModule().getAppConfig().getAdTag());
         adParams.setAdType(adType);
         adParams.enableFixedSize();
 
-        Hashtable vars = new Hashtable();
+        Hashtable metadata = new Hashtable();
         // The width is the screen's in pixels and the height goes through dpToPx; both are passed
         // to the ad view as strings in the metadata table.
-        vars.put("width", String.valueOf(AppContext.getInstance().getDisplay().getDisplayMetrics().widthPixels));
-        vars.put("height", String.valueOf(DisplayUtils.dpToPx(devicePixels)));
+        metadata.put("width", String.valueOf(AppContext.getInstance().getDisplay().getDisplayMetrics().widthPixels));
+        metadata.put("height", String.valueOf(DisplayUtils.dpToPx(heightDp)));
 
-        adParams.setMetadata(vars);
+        adParams.setMetadata(metadata);
 
         return new MMAdView(activity, adParams.getApId(), adParams.getAdType(), adParams.getRefreshInterval(), adParams.isFixedSize(), adParams.getMetadata());
     }
