@@ -17,17 +17,17 @@ final class FeedLaunchCallback implements ResultCallback {
 		this.intent = intent;
 	}
 
-	public final void onSuccess(final Object result, final Integer requestCode) {
+	public final void onSuccess(final Object result, final Integer resultCode) {
 		activity.startActivity(intent);
 		activity.finish();
 		activity.overridePendingTransition(0, 0);
 	}
 
-	public final void onProgress(final Object progress, final Integer requestCode) {
+	public final void onProgress(final Object progress, final Integer resultCode) {
 		// the result arrives through onSuccess
 	}
 
-	public final void onError(final Exception exception, final Integer requestCode) {
+	public final void onError(final Exception exception, final Integer resultCode) {
 		ErrorReporter.report(exception);
 		activity.finish();
 	}

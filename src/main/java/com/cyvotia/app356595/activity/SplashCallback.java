@@ -29,7 +29,7 @@ final class SplashCallback implements ResultCallback {
     }
 
     @Override
-    public final void onSuccess(Object result, Integer requestCode) {
+    public final void onSuccess(Object result, Integer resultCode) {
         done();
     }
 
@@ -37,12 +37,12 @@ final class SplashCallback implements ResultCallback {
      * The store reports a loaded feed, or a failed load, as progress.
      */
     @Override
-    public final void onProgress(Object progress, Integer requestCode) {
+    public final void onProgress(Object progress, Integer resultCode) {
         done();
     }
 
     @Override
-    public final void onError(Exception exception, Integer requestCode) {
+    public final void onError(Exception exception, Integer resultCode) {
         ErrorReporter.report(exception);
         done();
     }
